@@ -1,0 +1,39 @@
+package app.ads
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import com.facebook.ads.Ad
+import com.facebook.ads.AdError
+import com.facebook.ads.NativeAdListener
+import com.facebook.ads.NativeBannerAd
+import com.facebook.ads.NativeBannerAdView
+
+class NativeBannerSlotListener(
+    private val container: ViewGroup,
+    private val activity: AppCompatActivity,
+    private val bannerAd: NativeBannerAd
+) : NativeAdListener {
+
+    override fun onMediaDownloaded(ad: Ad?) {}
+
+    /**
+     * On failure the container is hidden and no other ad is requested.
+     */
+    override fun onError(ad: Ad?, adError: AdError?) {
+        container.visibility = View.GONE
+    }
+
+    /**
+     * Existing children are removed first so only this banner remains, rendered with HEIGHT_100.
+     */
+    override fun onAdLoaded(ad: Ad) {
+        val adView = NativeBannerAdView.render(activity, bannerAd, NativeBannerAdView.Type.HEIGHT_100)
+        container.removeAllViews()
+        container.addView(adView)
+    }
+
+    override fun onAdClicked(ad: Ad?) {}
+
+    override fun onLoggingImpression(ad: Ad?) {}
+}

@@ -1,0 +1,91 @@
+package app.ads2
+
+import android.content.SharedPreferences
+import app.download.callbacks.ConsentFailureListener
+import com.rennolix.Downloader.Video.Downloader.SplashActivity
+import http.Response
+import java.io.UnsupportedEncodingException
+import listeners.ErrorListener
+import net.Request
+import org.json.JSONException
+import org.json.JSONObject
+
+class AdConfigRequest(url: String?, listener: ConsentFailureListener?, listener2: ErrorListener?) : Request(0, url, listener2) {
+
+    @JvmField
+    val lock = Any()
+    @JvmField
+    val callback: ConsentFailureListener? = listener
+
+    /**
+     * Stores the remote ad configuration in the activity's preferences,
+     * or offers the new app link when the status is false.
+     */
+    override fun deliverResponse(response: Any?) {
+        response as String?
+        synchronized(lock) { callback }?.let { callback ->
+            val activity: SplashActivity = callback.activity
+            // Any JSONException, such as a missing key or a wrong type, falls back to
+            // showUpdateOrInterstitial(false).
+            try {
+                val jSONObject = JSONObject(response)
+                if (jSONObject.getBoolean("isSuccess")) {
+                    // Only the first entry of data is read; an empty array throws JSONException
+                    // and takes the catch path.
+                    val jSONObject2 = jSONObject.getJSONArray("data").getJSONObject(0)
+                    if (jSONObject2.getBoolean("status")) {
+                        // Each key is applied on its own, so a missing later key leaves earlier
+                        // writes stored. For example, if ggl_native is absent, ads_count and
+                        // gl_banner are already saved.
+                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putInt("ads_count", jSONObject2.getInt("adscount")).apply() }
+                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_banner", jSONObject2.getString("ggl_banner")).apply() }
+                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_native", jSONObject2.getString("ggl_native")).apply() }
+                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_interstitial", jSONObject2.getString("ggl_interstitial")).apply() }
+                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_interstitial_splash", jSONObject2.getString("ggl_splash_interstitial")).apply() }
+                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_app_open", jSONObject2.getString("ggl_appopen")).apply() }
+                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_app_open_extra", jSONObject2.getString("ggl_appopen_1")).apply() }
+                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_rewarded", jSONObject2.getString("ggl_rewarded")).apply() }
+                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_rewarded", jSONObject2.getString("ggl_rewarded_1")).apply() }
+                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("fb_native", jSONObject2.getString("fb_native")).apply() }
+                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("fb_native_banner", jSONObject2.getString("fb_native_banner")).apply() }
+                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("fb_interstitial", jSONObject2.getString("fb_interstitial")).apply() }
+                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("fb_interstitial_splash", jSONObject2.getString("fb_rewarded")).apply() }
+                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("api_key", jSONObject2.getString("applovin_mrec")).apply() }
+                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("hide_icon", jSONObject2.getString("applovin_native_med")).apply() }
+                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("url", jSONObject2.getString("url")).apply() }
+                        // updateStatus is assigned before showUpdateOrInterstitial, so it is set
+                        // when that call runs.
+                        activity.updateStatus = jSONObject2.getInt("app_version")
+                        activity.showUpdateOrInterstitial(jSONObject2.getBoolean("force_update"))
+                    } else {
+                        activity.showInstallDialog(jSONObject2.getString("new_app_link"))
+                    }
+                } else {
+                    // When isSuccess is false, this takes the same path as a parse failure, with
+                    // no forced update.
+                    activity.showUpdateOrInterstitial(false)
+                }
+            } catch (e: JSONException) {
+                activity.showUpdateOrInterstitial(false)
+            }
+        }
+    }
+
+    override fun parseNetworkResponse(response: Response): Response {
+        // Decodes with the charset from the headers, passing ISO-8859-1 as the fallback.
+        val jsonString: String = try {
+            java.lang.String(
+                response?.data as ByteArray,
+                HeaderParser.parseCharset(
+                    "ISO-8859-1",
+                    response?.headers as Map<String, String>?
+                )
+            ).toString()
+        } catch (e: UnsupportedEncodingException) {
+            // An unsupported charset name falls back to Kotlin's String(ByteArray), which decodes
+            // as UTF-8.
+            String(response?.data as ByteArray)
+        }
+        return Response(jsonString, HeaderParser.parseCacheHeaders(response))
+    }
+}

@@ -1,0 +1,44 @@
+package app.download.callbacks;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.ads.AdManager;
+import com.rennolix.Downloader.Video.Downloader.SplashActivity;
+import holders.ActivityHolder;
+
+/**
+ * Mode 0 expects a Dialog in first and a SplashActivity in second. Other modes expect an
+ * ActivityHolder and an ActionHandler. Other types throw ClassCastException.
+ */
+public final class DialogDismissListener implements View.OnClickListener {
+    public final int mode;
+    public final Object first;
+    public final Object second;
+
+    public DialogDismissListener(int i, Object obj, Object obj2) {
+        this.mode = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object second = this.second;
+        Object first = this.first;
+        switch (mode) {
+            case 0:
+                int i = SplashActivity.DEFAULT_STATE;
+                ((Dialog) first).dismiss();
+                ((SplashActivity) second).checkConnectionAndConsent();
+                break;
+            default:
+                ActivityHolder holder = (ActivityHolder) first;
+                ActionRunner actionRunner = new ActionRunner(9, (ActionHandler) second, holder);
+                // The interstitial is shown on the holder's activity, and the runner built with 9
+                // goes to AdManager.
+                AdManager.showInterstitial(holder.activity, actionRunner);
+                break;
+        }
+    }
+}

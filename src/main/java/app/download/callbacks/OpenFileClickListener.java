@@ -1,0 +1,60 @@
+package app.download.callbacks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.rennolix.Downloader.Video.Downloader.ResultActivity;
+
+/**
+ * Opens uri in another app with ACTION_VIEW. Mode picks the MIME type: 0 is video, 1 is audio, and
+ * any other value is image.
+ */
+public final class OpenFileClickListener implements View.OnClickListener {
+    public final int mode;
+    public final ResultActivity activity;
+    public final Uri uri;
+
+    public OpenFileClickListener(ResultActivity resultActivity, Uri uri, int i) {
+        this.mode = i;
+        this.activity = resultActivity;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Context context = this.activity;
+        Uri uri = this.uri;
+        switch (mode) {
+            case 0: {
+                int i = ResultActivity.DEFAULT_STATE;
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setDataAndType(uri, "video/*");
+                // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewer read a content uri it
+                // holds no permission for. setFlags replaces any flags set earlier.
+                intent.setFlags(1);
+                // If no installed app handles the type, startActivity throws
+                // ActivityNotFoundException, and nothing here catches it.
+                context.startActivity(intent);
+                break;
+            }
+            case 1: {
+                int i = ResultActivity.DEFAULT_STATE;
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setDataAndType(uri, "audio/*");
+                intent.setFlags(1);
+                context.startActivity(intent);
+                break;
+            }
+            default: {
+                int i = ResultActivity.DEFAULT_STATE;
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setDataAndType(uri, "image/*");
+                intent.setFlags(1);
+                context.startActivity(intent);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.session
+
+/**
+ * Fabriek voor nieuwe [Session]-objecten voor de sessie-opslag.
+ */
+internal val SessionFactory: () -> Session = { Session() }
