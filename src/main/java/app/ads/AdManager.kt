@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
-import app.callbacks.AdCompletionCallback
 import app.databinding.AdContainerBinding
 import app.databinding.NativeAdBinding
 import com.facebook.ads.NativeBannerAd
@@ -21,7 +20,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
-import kotlin.jvm.internal.G_2
+import kotlin.jvm.internal.Ref
 
 /**
  * These counters live in a singleton, so every caller shares them and they reset only when the
@@ -35,6 +34,7 @@ object AdManager {
      * Each branch here either calls onComplete or passes the callback to a load listener.
      * Exceptions also end in onComplete, so the caller is always continued.
      */
+    @JvmStatic
     fun showInterstitial(activity: Activity, callback: AdCompletionCallback) {
         try {
             val prefs = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
@@ -67,7 +67,7 @@ object AdManager {
                     // The Google interstitial unit is tried before the Facebook one.
                     if (p2.getString("gl_interstitial", "").toString().isNotEmpty()) {
                         adCounter = 0
-                        val adRef = G_2()
+                        val adRef = Ref.ObjectRef<InterstitialAd?>()
                         val adRequest = AdRequest.Builder().build()
                         val p3 = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
                         p3.edit()
@@ -76,6 +76,7 @@ object AdManager {
                         val p3 = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
                         p3.edit()
                         if (p3.getString("fb_interstitial", "").toString().isNotEmpty()) {
+                            adCounter = 0
                             val p4 = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
                             p4.edit()
                             val fbAd = com.facebook.ads.InterstitialAd(activity, p4.getString("fb_interstitial", "").toString())
@@ -130,7 +131,7 @@ object AdManager {
      */
     fun loadNativeAdToLayout(activity: AppCompatActivity, layout: RelativeLayout) {
         try {
-            val adRef = G_2()
+            val adRef = Ref.ObjectRef<com.google.android.gms.ads.nativead.NativeAd?>()
             val binding = NativeAdBinding.inflate(activity.layoutInflater)
             val p = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
             p.edit()
@@ -150,7 +151,7 @@ object AdManager {
      */
     fun loadNativeAdToGroup(activity: AppCompatActivity, layout: ViewGroup) {
         try {
-            val adRef = G_2()
+            val adRef = Ref.ObjectRef<com.google.android.gms.ads.nativead.NativeAd?>()
             val binding = AdContainerBinding.inflate(activity.layoutInflater)
             val p = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
             p.edit()

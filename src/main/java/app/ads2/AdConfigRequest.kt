@@ -3,14 +3,15 @@ package app.ads2
 import android.content.SharedPreferences
 import app.download.callbacks.ConsentFailureListener
 import com.rennolix.Downloader.Video.Downloader.SplashActivity
-import http.Response
+import com.android.volley.NetworkResponse
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.toolbox.HttpHeaderParser
 import java.io.UnsupportedEncodingException
-import listeners.ErrorListener
-import net.Request
 import org.json.JSONException
 import org.json.JSONObject
 
-class AdConfigRequest(url: String?, listener: ConsentFailureListener?, listener2: ErrorListener?) : Request(0, url, listener2) {
+class AdConfigRequest(url: String?, listener: ConsentFailureListener?, listener2: Response.ErrorListener?) : Request<String>(0, url, listener2) {
 
     @JvmField
     val lock = Any()
@@ -21,7 +22,7 @@ class AdConfigRequest(url: String?, listener: ConsentFailureListener?, listener2
      * Stores the remote ad configuration in the activity's preferences,
      * or offers the new app link when the status is false.
      */
-    override fun deliverResponse(response: Any?) {
+    override fun deliverResponse(response: String?) {
         response as String?
         synchronized(lock) { callback }?.let { callback ->
             val activity: SplashActivity = callback.activity
@@ -71,14 +72,14 @@ class AdConfigRequest(url: String?, listener: ConsentFailureListener?, listener2
         }
     }
 
-    override fun parseNetworkResponse(response: Response): Response {
+    override fun parseNetworkResponse(response: NetworkResponse?): Response<String> {
         // Decodes with the charset from the headers, passing ISO-8859-1 as the fallback.
         val jsonString: String = try {
             java.lang.String(
                 response?.data as ByteArray,
-                HeaderParser.parseCharset(
-                    "ISO-8859-1",
-                    response?.headers as Map<String, String>?
+                HttpHeaderParser.parseCharset(
+                    response?.headers as Map<String, String>?,
+                    "ISO-8859-1"
                 )
             ).toString()
         } catch (e: UnsupportedEncodingException) {
@@ -86,6 +87,6 @@ class AdConfigRequest(url: String?, listener: ConsentFailureListener?, listener2
             // as UTF-8.
             String(response?.data as ByteArray)
         }
-        return Response(jsonString, HeaderParser.parseCacheHeaders(response))
+        return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response))
     }
 }

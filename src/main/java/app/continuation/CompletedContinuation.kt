@@ -1,5 +1,7 @@
 package app.continuation
 
+import app.sync.CancelHandler
+
 /**
  * Pairs a resume result with optional cancellation hooks; every hook defaults to null.
  */

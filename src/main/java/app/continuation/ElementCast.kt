@@ -1,5 +1,6 @@
 package app.continuation
 
+import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 
 /**

@@ -7,7 +7,6 @@ import descriptors.StructureKind
 import descriptors.ValueKind
 import generated.GeneratedDescriptor
 import generated.TypeSerializer
-import kotlin.jvm.internal.g
 
 /**
  * Shared function object; [kind] selects the behaviour:
@@ -23,7 +22,7 @@ class DescriptorBuilder(@JvmField val param: Any, @JvmField val kind: Int) :
                 // Kind 0 mutates the builder in place and returns Unit.
                 val builder = buildClassSerialDescriptor as ElementsBuilder
                 ElementsBuilder.element(builder, "type", TypeSerializer.descriptor)
-                val serialName = "kotlinx.serialization.Polymorphic<" + ((param as PolymorphicBase).baseClass as g).c() + ">"
+                val serialName = "kotlinx.serialization.Polymorphic<" + (param as PolymorphicBase).baseClass.simpleName + ">"
                 val valueKind = ValueKind.INSTANCE
                 val typeParameters = emptyArray<Descriptor>()
                 if (serialName.isBlank()) {

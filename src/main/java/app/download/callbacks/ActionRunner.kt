@@ -1,12 +1,13 @@
 package app.download.callbacks
 
-import adapters.MediaAdapter
 import android.content.ClipboardManager
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Handler
 import com.rennolix.Downloader.Video.Downloader.LinkActivity
+import download.DownloadedFile
+import media.DownloadedAdapter
 import com.rennolix.Downloader.Video.Downloader.MainActivity
 import com.rennolix.Downloader.Video.Downloader.ProcessActivity
 import com.rennolix.Downloader.Video.Downloader.ResultActivity
@@ -25,7 +26,7 @@ import eventstore.EventStore
 import eventstore.Metadata
 import eventstore.PersistedEvent
 import health.DropReason
-import listeners.AdCompletionCallback
+import app.ads.AdCompletionCallback
 import priority.Priority
 import sync.CriticalSection
 import transport.EventContext
@@ -42,7 +43,7 @@ class ActionRunner(
     val second: Any
 ) : AdCompletionCallback, OnCompleteListener<Any>, ConsentInformation.OnConsentInfoUpdateSuccessListener, CriticalSection, DbFunction {
 
-    override fun onAction() {
+    override fun onComplete() {
         val pastedText: String?
         when (type) {
             0 -> {
@@ -93,7 +94,7 @@ class ActionRunner(
             }
             
             else -> {
-                val uri = (first as MediaItem).uri
+                val uri = (first as DownloadedFile).uri
                 
                 // The MIME type is guessed from substrings of the URI. "audio" is tested before
                 // "image", and everything else opens as video.
@@ -119,7 +120,7 @@ class ActionRunner(
                         }
                     }
                 }.also {
-                    (second as MediaAdapter).context.startActivity(it)
+                    (second as DownloadedAdapter).context.startActivity(it)
                 }
             }
         }

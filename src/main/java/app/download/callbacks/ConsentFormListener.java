@@ -7,12 +7,12 @@ import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import listeners.ResponseListener;
-import network.NetworkRequest;
-import network.RequestDispatcher;
-import networkutil.DispatcherFactory;
 import app.ads2.AdConfigRequest;
-import retry.TimeoutPolicy;
 
 // Once consent allows ads, initializes the ad SDKs and requests the ad configuration.
 public final class ConsentFormListener implements ConsentForm.OnConsentFormDismissedListener {
@@ -34,15 +34,15 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
             // Both ad SDKs are initialized before the config request is queued.
             AudienceNetworkAds.initialize(splashActivity);
             MobileAds.initialize(splashActivity);
-            RequestDispatcher queue = DispatcherFactory.create(splashActivity);
+            RequestQueue queue = Volley.newRequestQueue(splashActivity);
             // The URL combines adsUrl() with the package name.
-            String url = androidx.compose.foundation.text.selection.a_2.j(splashActivity.adsUrl(), "com.rennolix.Downloader.Video.Downloader");
+            String url = splashActivity.adsUrl() + "com.rennolix.Downloader.Video.Downloader";
             // The same failure listener is handed to the ad config request.
-            NetworkRequest request = new AdConfigRequest(url, new ConsentFailureListener(splashActivity), new ResponseListener(splashActivity, 15));
+            Request<String> request = new AdConfigRequest(url, new ConsentFailureListener(splashActivity), new ResponseListener(splashActivity, 15));
             // Must be set before enqueue, so the queue sees this policy instead of the request's
             // default.
-            request.retryPolicy = new TimeoutPolicy(8000);
-            queue.enqueue(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(8000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            queue.add(request);
         }
     }
 }

@@ -5,11 +5,12 @@ import android.view.View;
 
 import app.ads.AdManager;
 import com.rennolix.Downloader.Video.Downloader.SplashActivity;
-import holders.ActivityHolder;
+import download.DownloadedFile;
+import media.DownloadedAdapter;
 
 /**
- * Mode 0 expects a Dialog in first and a SplashActivity in second. Other modes expect an
- * ActivityHolder and an ActionHandler. Other types throw ClassCastException.
+ * Mode 0 expects a Dialog in first and a SplashActivity in second. Other modes expect a
+ * DownloadedAdapter and a DownloadedFile. Other types throw ClassCastException.
  */
 public final class DialogDismissListener implements View.OnClickListener {
     public final int mode;
@@ -33,8 +34,8 @@ public final class DialogDismissListener implements View.OnClickListener {
                 ((SplashActivity) second).checkConnectionAndConsent();
                 break;
             default:
-                ActivityHolder holder = (ActivityHolder) first;
-                ActionRunner actionRunner = new ActionRunner(9, (ActionHandler) second, holder);
+                DownloadedAdapter holder = (DownloadedAdapter) first;
+                ActionRunner actionRunner = new ActionRunner(9, (DownloadedFile) second, holder);
                 // The interstitial is shown on the holder's activity, and the runner built with 9
                 // goes to AdManager.
                 AdManager.showInterstitial(holder.activity, actionRunner);

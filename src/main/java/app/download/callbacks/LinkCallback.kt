@@ -6,8 +6,9 @@ import com.rennolix.Downloader.Video.Downloader.LinkActivity
 import com.rennolix.Downloader.Video.Downloader.WatchVideoActivity
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
-import listeners.AdCompletionCallback
-import urls.UrlCheckListener
+import app.ads.AdCompletionCallback
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
 /**
  * Callback for LinkActivity's ads and URL checks. op selects the onAction branch; any op other
@@ -16,9 +17,9 @@ import urls.UrlCheckListener
 class LinkCallback(
     val activity: LinkActivity,
     val op: Int
-) : AdCompletionCallback, OnUserEarnedRewardListener, UrlCheckListener {
+) : AdCompletionCallback, OnUserEarnedRewardListener, Response.ErrorListener {
 
-    override fun onAction() {
+    override fun onComplete() {
         when (op) {
             0 -> {
                 val defaultIndex = LinkActivity.defaultIndex
@@ -43,7 +44,7 @@ class LinkCallback(
         }
     }
     
-    override fun onUnsupportedUrl() {
+    override fun onErrorResponse(error: VolleyError?) {
         val defaultIndex = LinkActivity.defaultIndex
         Toast.makeText(activity, "Url not supported, Try again!", 1).show()
         // The activity is finished after the toast, so an unsupported URL ends this screen.

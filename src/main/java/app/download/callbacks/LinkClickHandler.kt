@@ -124,6 +124,8 @@ class LinkClickHandler(
                             lowerCase.contains("reddit.com", false) -> "Reddit"
                             lowerCase.contains("snapchat.com", false) -> "Snapchat"
                             lowerCase.contains("youtube.com", false) -> "Youtube"
+                            lowerCase.contains("sharechat.com", false) -> "ShareChat"
+                            lowerCase.contains("whatsapp.com", false) || lowerCase.contains("wa.me", false) -> "WhatsApp"
                             else -> null
                         }
                         // Youtube is refused before the platform comparison, so it is rejected
@@ -325,7 +327,7 @@ class LinkClickHandler(
                                                                     )
                                                                 )
                                                                 cardView2.setOnClickListener(
-                                                                    com.applovin.impl.adview.activity.b.m_2(
+                                                                    com.applovin.impl.adview.activity.presenter.ActionClickListener(
                                                                         from,
                                                                         activity,
                                                                         objectRef,

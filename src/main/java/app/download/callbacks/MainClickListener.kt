@@ -24,27 +24,27 @@ class MainClickListener(private val activity: MainActivity, private val type: In
             }
 
             1 -> {
-                activity.openLink("X")
+                activity.openPlatform("X")
             }
 
             2 -> {
-                activity.openLink("Tiktok")
+                activity.openPlatform("TikTok")
             }
 
             3 -> {
-                activity.openLink("LinkedIn")
+                activity.openPlatform("LinkedIn")
             }
 
             4 -> {
-                activity.openLink("Reddit")
+                activity.openPlatform("Reddit")
             }
 
             5 -> {
-                activity.openLink("Pinterest")
+                activity.openPlatform("Pinterest")
             }
 
             6 -> {
-                activity.openLink("ShareChat")
+                activity.openPlatform("ShareChat")
             }
 
             7 -> {
@@ -211,7 +211,7 @@ class MainClickListener(private val activity: MainActivity, private val type: In
             }
 
             else -> {
-                activity.openLink("Instagram")
+                activity.openPlatform("Instagram")
             }
         }
     }

@@ -17,15 +17,15 @@ import java.util.HashMap
 import kotlin.jvm.internal.Ref
 import org.json.JSONException
 import org.json.JSONObject
-import A2.u_2
-import u.i
-import u.a_2
-import u.o_2
-import app.ads2.c_2
+import com.android.volley.NetworkResponse
+import com.android.volley.ParseError
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.toolbox.HttpHeaderParser
 
 /**
- * The JSON in stringBuilder becomes the request body, and 1 is passed to i unchanged with url and
- * errorListener. A non-JSONObject element fails the cast at construction.
+ * The JSON in stringBuilder becomes the body of a POST to url; errorListener gets the failures.
+ * A non-JSONObject element fails the cast at construction.
  */
 class MediaInfoRequest constructor(
     stringBuilder: Ref.ObjectRef<*>,
@@ -33,7 +33,7 @@ class MediaInfoRequest constructor(
     url: String,
     listener: LinkCallback?,
     errorListener: LinkCallback
-) : i<JSONObject?>(1, url, errorListener) {
+) : Request<JSONObject?>(Method.POST, url, errorListener) {
 
     /**
      * The body is serialised once here, so later changes to the Ref's element are never sent. A
@@ -48,7 +48,7 @@ class MediaInfoRequest constructor(
      * The listener is read under the lock and then used outside it. With a null listener the
      * response is dropped without any UI change.
      */
-    override fun b(response: JSONObject?) {
+    override fun deliverResponse(response: JSONObject?) {
         val localListener: LinkCallback?
         synchronized(lock) {
             localListener = listener
@@ -80,7 +80,7 @@ class MediaInfoRequest constructor(
                     val media = medias.getJSONObject(0)
                     val mediaUrl = media.getString("url")
                     val mediaType = media.getString("type")
-                    val callback = MediaCallback(mediaType, linkActivity, mediaUrl, 0)
+                    val callback = SizeCallback(mediaType, linkActivity, mediaUrl, 0)
                     // Each media URL gets its own thread. Exceptions there are not caught by this
                     // method's catch.
                     Thread(J_2(24, mediaUrl, callback)).start()
@@ -90,7 +90,7 @@ class MediaInfoRequest constructor(
                         val media = medias.getJSONObject(index)
                         val mediaUrl = media.getString("url")
                         val mediaType = media.getString("type")
-                        val callback = MediaCallback(mediaType, linkActivity, mediaUrl, 1)
+                        val callback = SizeCallback(mediaType, linkActivity, mediaUrl, 1)
                         Thread(J_2(24, mediaUrl, callback)).start()
                     }
                 }
@@ -106,14 +106,14 @@ class MediaInfoRequest constructor(
      * With no body, nothing is sent. A charset failure is logged and also yields null instead of
      * throwing.
      */
-    override fun d(): ByteArray? {
+    override fun getBody(): ByteArray? {
         val body = requestBody ?: return null
         return try {
             body.toByteArray(charset("utf-8"))
         } catch (e: UnsupportedCharsetException) {
             Log.wtf(
                 "Volley",
-                o_2.a(
+                String.format(
                     "Unsupported Encoding while trying to get the bytes of %s using %s",
                     body,
                     "utf-8"
@@ -126,7 +126,7 @@ class MediaInfoRequest constructor(
     /**
      * This must name the same charset that d uses to encode the body.
      */
-    override fun e(): String {
+    override fun getBodyContentType(): String {
         return "application/json; charset=utf-8"
     }
 
@@ -134,7 +134,7 @@ class MediaInfoRequest constructor(
      * Builds three entries whose names come from the activity. If two names are equal, the later
      * put wins.
      */
-    override fun g(): Map<String, String> {
+    override fun getHeaders(): Map<String, String> {
         val params: MutableMap<String, String> = HashMap()
         val apiKey = activity.apiKey()
         val sharedPreferences: SharedPreferences =
@@ -156,30 +156,31 @@ class MediaInfoRequest constructor(
     }
 
     /**
-     * Bytes are decoded with the charset c_2.b finds in the headers, falling back to utf-8. Bad
+     * Bytes are decoded with the charset HttpHeaderParser finds in the headers, falling back to
+     * utf-8. Bad
      * encoding or invalid JSON becomes an error result rather than an exception; other exceptions
      * still propagate.
      */
-    override fun k(networkResponse: u_2): u_2 {
+    override fun parseNetworkResponse(networkResponse: NetworkResponse): Response<JSONObject?> {
         return try {
-            val data = networkResponse.b as ByteArray
-            val network = u_2(
+            val data = networkResponse.data
+            val network = Response.success<JSONObject?>(
                 JSONObject(
                     java.lang.String(
                         data,
-                        c_2.b(
-                            "utf-8",
-                            networkResponse.c as Map<String?, String?>
+                        HttpHeaderParser.parseCharset(
+                            networkResponse.headers,
+                            "utf-8"
                         )
                     ).toString()
                 ),
-                c_2.a(networkResponse)
+                HttpHeaderParser.parseCacheHeaders(networkResponse)
             )
             network
         } catch (e: UnsupportedEncodingException) {
-            u_2(a_2(e))
+            Response.error(ParseError(e))
         } catch (je: JSONException) {
-            u_2(a_2(je))
+            Response.error(ParseError(je))
         }
     }
 

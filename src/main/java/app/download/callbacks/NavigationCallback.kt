@@ -4,7 +4,7 @@ import android.content.Intent
 import com.rennolix.Downloader.Video.Downloader.InfoActivity
 import com.rennolix.Downloader.Video.Downloader.LinkActivity
 import com.rennolix.Downloader.Video.Downloader.MainActivity
-import app.ads.listener.AdCompletionCallback
+import app.ads.AdCompletionCallback
 
 /**
  * Runs once the interstitial completes: type 0 opens the info screen, 1 opens Facebook, and any
@@ -12,14 +12,14 @@ import app.ads.listener.AdCompletionCallback
  */
 class NavigationCallback(private val activity: MainActivity, private val type: Int) :
     AdCompletionCallback {
-    override fun onResult() {
+    override fun onComplete() {
         when (type) {
             0 -> {
                 activity.startActivity(Intent(activity, InfoActivity::class.java))
             }
 
             1 -> {
-                activity.openLink("Facebook")
+                activity.openPlatform("Facebook")
             }
 
             else -> {

@@ -5,7 +5,7 @@ import com.rennolix.Downloader.Video.Downloader.LinkActivity;
 import java.util.Arrays;
 
 import functions.ProviderFactory;
-import results.EmptyResult;
+import kotlin.Unit;
 
 // Stores the path and the formatted size of a media entry on the activity.
 public final class SizeCallback implements ProviderFactory {
@@ -26,8 +26,8 @@ public final class SizeCallback implements ProviderFactory {
 
     @Override
     public final Object invoke(Object obj) {
-        // Every path returns this same EmptyResult instance.
-        EmptyResult result = EmptyResult.INSTANCE;
+        // Every path returns Unit.
+        Unit result = Unit.INSTANCE;
         String path = this.path;
         LinkActivity activity = this.activity;
         String type = this.type;

@@ -7,7 +7,7 @@ import com.rennolix.Downloader.Video.Downloader.DownloadedActivity;
 import com.rennolix.Downloader.Video.Downloader.MainActivity;
 import com.rennolix.Downloader.Video.Downloader.StartActivity;
 
-import events.AdCompletionCallback;
+import app.ads.AdCompletionCallback;
 
 /**
  * Once the ad completes, opens DownloadedActivity for mode 0 and MainActivity for any other value.
@@ -23,7 +23,7 @@ public final class StartNavigator implements AdCompletionCallback {
     }
 
     @Override
-    public final void openNextScreen() {
+    public final void onComplete() {
         Context context = this.activity;
         switch (mode) {
             case 0: {

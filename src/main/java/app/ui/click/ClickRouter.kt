@@ -4,7 +4,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.CheckBox
 import app.ads.AdManager
-import app.dialog.LinkDialog
+import dialogs.AppDialog
 
 /**
  * Click listener shared by several screens: [kind] selects the action that is
@@ -29,10 +29,10 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
             6 -> (target as com.facebook.internal.N_2).cancel()
             7 -> (target as com.facebook.login.g).f()
             8 -> { (target as com.google.android.material.datepicker.q_2).d(); throw NullPointerException() }
-            9 -> com.rennolix.Downloader.Video.Downloader.BoardingActivity.REQUEST_CODE.let { val a = target as com.rennolix.Downloader.Video.Downloader.BoardingActivity; AdManager.showInterstitial(a, com.applovin.exoplayer2.m.p_2(a, 5)) }
-            10 -> com.rennolix.Downloader.Video.Downloader.DownloadedActivity.REQUEST_CODE.let { (target as com.rennolix.Downloader.Video.Downloader.DownloadedActivity).onBackPressedDispatcher.onBackPressed() }
-            11 -> com.rennolix.Downloader.Video.Downloader.InfoActivity.REQUEST_CODE.let { val a = target as com.rennolix.Downloader.Video.Downloader.InfoActivity; AdManager.showInterstitial(a, com.applovin.exoplayer2.m.p_2(a, 6)) }
-            12 -> com.rennolix.Downloader.Video.Downloader.LinkActivity.defaultIndex.let { (((target as kotlin.jvm.internal.G_2<*>).a as LinkDialog)).dismiss() }
+            9 -> com.rennolix.Downloader.Video.Downloader.BoardingActivity.initialPage.let { val a = target as com.rennolix.Downloader.Video.Downloader.BoardingActivity; AdManager.showInterstitial(a, com.applovin.exoplayer2.m.p_2(a, 5)) }
+            10 -> com.rennolix.Downloader.Video.Downloader.DownloadedActivity.initialFilter.let { (target as com.rennolix.Downloader.Video.Downloader.DownloadedActivity).onBackPressedDispatcher.onBackPressed() }
+            11 -> com.rennolix.Downloader.Video.Downloader.InfoActivity.initialPage.let { val a = target as com.rennolix.Downloader.Video.Downloader.InfoActivity; AdManager.showInterstitial(a, com.applovin.exoplayer2.m.p_2(a, 6)) }
+            12 -> com.rennolix.Downloader.Video.Downloader.LinkActivity.defaultIndex.let { (((target as kotlin.jvm.internal.Ref.ObjectRef<*>).element as AppDialog)).dismiss() }
             // From Android 13 (TIRAMISU) media access is split into READ_MEDIA_VIDEO and
             // READ_MEDIA_AUDIO. Older releases use the external-storage permissions. Only
             // permissions not yet granted are collected, and nothing is requested when the list is

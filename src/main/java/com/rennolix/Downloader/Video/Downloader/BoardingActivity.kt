@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 
 import app.ads.AdManager
-import click.ClickHandler
+import app.ui.click.ClickRouter
 
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 
@@ -71,7 +71,7 @@ class BoardingActivity : AppCompatActivity() {
                             // count when it attaches.
                             binding.dotsIndicator.setViewPager2(binding.viewPager)
 
-                            binding.nextButton.setOnClickListener(ClickHandler(this, 9))
+                            binding.nextButton.setOnClickListener(ClickRouter(this, 9))
                             return
                         }
                     }

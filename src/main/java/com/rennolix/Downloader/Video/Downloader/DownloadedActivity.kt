@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings
 
 import app.ads.AdManager
 import download.DownloadedFile
-import click.ClickHandler
+import app.ui.click.ClickRouter
 
 import media.DownloadedAdapter
 
@@ -136,7 +136,7 @@ class DownloadedActivity : AppCompatActivity() {
                                     (binding.recyclerView as RecyclerView).layoutManager = GridLayoutManager(this, 2)
                                     (binding.recyclerView as RecyclerView).adapter = DownloadedAdapter(this, downloadedFiles)
                                 }
-                                (binding.backButton as ImageView).setOnClickListener(ClickHandler(this, 10))
+                                (binding.backButton as ImageView).setOnClickListener(ClickRouter(this, 10))
                                 return
                             }
                         }

@@ -1,7 +1,5 @@
 package com.rennolix.Downloader.Video.Downloader
 
-import C.j
-
 import android.annotation.SuppressLint
 import android.app.ProgressDialog
 import android.content.Intent
@@ -19,7 +17,7 @@ import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
 
 import app.ads.AdManager
-import download.ClickHandlerLink
+import app.download.callbacks.LinkClickHandler
 import app.download.callbacks.FullScreenCallback
 import app.download.callbacks.LinkCallback
 import app.download.callbacks.MediaInfoRequest
@@ -27,9 +25,12 @@ import app.download.callbacks.MediaInfoRequest
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.rewarded.RewardedAd
 
-import databinding.MainBinding
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.toolbox.Volley
 
-import V2.b_2
+import databinding.LinkBinding
+
+import kotlin.jvm.internal.Ref
 
 import org.json.JSONObject
 
@@ -39,25 +40,25 @@ import org.json.JSONObject
  */
 @SuppressLint("SetTextI18n")
 class LinkActivity : AppCompatActivity(){
-    lateinit var binding: MainBinding
+    lateinit var binding: LinkBinding
     lateinit var progressDialog: ProgressDialog
     var rewardedAd: RewardedAd? = null
     var rewardGranted = false
-    var alertDialog: AlertDialog? = null
+    lateinit var rewardedDialogView: AlertDialog
     var pastedLink = ""
-    var pastedTitle = ""
+    @JvmField var pastedTitle = ""
     /**
      * These start empty and openProcessActivity forwards them unchanged. Any not filled in before
      * it runs reach ProcessActivity as empty strings.
      */
     var videoDownloadUrl = ""
-    var videoSize = ""
-    var thumbnailUrl = ""
+    @JvmField var videoSize = ""
+    @JvmField var thumbnailUrl = ""
     var imageDownloadUrl = ""
-    var imageSize = ""
+    @JvmField var imageSize = ""
     var audioDownloadUrl = ""
-    var audioSize = ""
-    var statusText = ""
+    @JvmField var audioSize = ""
+    @JvmField var statusText = ""
 
     /**
      * Implemented in the native library loaded in the companion object.
@@ -109,12 +110,12 @@ class LinkActivity : AppCompatActivity(){
                 put("url", intent.getStringExtra("pastedLink").toString())
             }
         }
-        val mediaInfoRequest = MediaInfoRequest(jsonbody, this@LinkActivity,
+        val mediaInfoRequest = MediaInfoRequest(Ref.ObjectRef<JSONObject>().apply { element = jsonbody }, this@LinkActivity,
             apiUrl(),
             LinkCallback(this@LinkActivity, 3),
             LinkCallback(this@LinkActivity, 4))
-        mediaInfoRequest.t = b_2(1000000)
-        j.e(this@LinkActivity).a(mediaInfoRequest)
+        mediaInfoRequest.setRetryPolicy(DefaultRetryPolicy(1000000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
+        Volley.newRequestQueue(this@LinkActivity).add(mediaInfoRequest)
     }
 
     fun openProcessActivity() {
@@ -203,13 +204,13 @@ class LinkActivity : AppCompatActivity(){
                                                                             missingId = 2131362560
                                                                             val titleText = ViewBindings.findChildViewById<TextView>(view, 2131362560)
                                                                             if (titleText != null) {
-                                                                                binding = MainBinding(root, adContainer, backImage, firstCard,
+                                                                                binding = LinkBinding(root, adContainer, backImage, firstCard,
                                                                                     secondCard, thirdCard, fourthCard, linkText, iconImage,
                                                                                     firstRow, secondRow, thirdRow, fourthRow,
                                                                                     fifthRow, shimmerLayout, firstText, secondText, thirdText,
                                                                                     titleText)
                                                                                 setContentView(binding.root)
-                                                                                binding.downloadButton.setOnClickListener(ClickHandlerLink(this, 0))
+                                                                                binding.downloadButton.setOnClickListener(LinkClickHandler(this, 0))
                                                                                 AdManager.loadNativeAdToGroup(this, binding.adContainer)
                                                                                 // Same test as in fetchVideoInfo. An empty
                                                                                 // "pastedLink" shows the shimmer and fetches
@@ -233,10 +234,10 @@ class LinkActivity : AppCompatActivity(){
                                                                                     // binding.urlInput.
                                                                                     fetchVideoInfo()
                                                                                 }
-                                                                                binding.backButton.setOnClickListener(ClickHandlerLink(this, 4))
-                                                                                (binding.cardOption1 as CardView).setOnClickListener(ClickHandlerLink(this, 5))
-                                                                                binding.cancelButton.setOnClickListener(ClickHandlerLink(this, 6))
-                                                                                (binding.cardOption2 as CardView).setOnClickListener(ClickHandlerLink(this, 7))
+                                                                                binding.backButton.setOnClickListener(LinkClickHandler(this, 4))
+                                                                                (binding.cardOption1 as CardView).setOnClickListener(LinkClickHandler(this, 5))
+                                                                                binding.cancelButton.setOnClickListener(LinkClickHandler(this, 6))
+                                                                                (binding.cardOption2 as CardView).setOnClickListener(LinkClickHandler(this, 7))
                                                                                 return
                                                                             }
                                                                         }

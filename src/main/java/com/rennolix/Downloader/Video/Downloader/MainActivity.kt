@@ -8,7 +8,9 @@ import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
 
-import ads.AdsUtils
+import app.ads.AdManager
+import app.download.callbacks.ActionRunner
+import app.download.callbacks.MainClickListener
 
 import databinding.MainBinding
 
@@ -18,7 +20,11 @@ import databinding.MainBinding
  */
 class MainActivity : AppCompatActivity() {
 
-    private lateinit var binding: MainBinding
+    lateinit var binding: MainBinding
+
+    companion object {
+        const val defaultFlag = 0
+    }
 
     /**
      * LinkActivity is started only inside the ad callback, so the link screen opens once the
@@ -26,13 +32,16 @@ class MainActivity : AppCompatActivity() {
      * onCreate.
      */
     fun openLink(url: String) {
-        AdsUtils.showInterstitialAd(
+        AdManager.showInterstitial(
             this@MainActivity
         ) {
             startActivity(Intent(this, LinkActivity::class.java).putExtra("pastedLink", url))
 
         }
     }
+
+    /** After the ad, LinkActivity in platform mode: no link, "which" = the platform's name. */
+    fun openPlatform(name: String) = AdManager.showInterstitial(this, ActionRunner(1, this, name))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,24 +76,12 @@ class MainActivity : AppCompatActivity() {
         // Hidden while no hide_icon value is stored
         if (sharedSps.getString("hide_icon","").toString().isEmpty()) { binding.hideIconView.visibility= View.INVISIBLE }
 
-        AdsUtils.showNativeAd(this,binding.llAds)
-        AdsUtils.m_nativeBanner(this,binding.bannerContainer)
+        AdManager.loadNativeAdToGroup(this,binding.llAds)
+        AdManager.loadFacebookBanner(this,binding.bannerContainer)
 
 
         binding.downloadButton.setOnClickListener {
-            startActivity(Intent(this@MainActivity, DownloadActivity::class.java))
-        }
-
-        binding.playlistButton.setOnClickListener {
-            startActivity(Intent(this@MainActivity, PlaylistActivity::class.java))
-        }
-
-        binding.calculatorButton.setOnClickListener {
-            startActivity(Intent(this@MainActivity, CalculatorLayoutActivity::class.java))
-        }
-
-        binding.settingButton.setOnClickListener {
-            startActivity(Intent(this@MainActivity, SettingActivity::class.java))
+            startActivity(Intent(this@MainActivity, DownloadedActivity::class.java))
         }
 
         // $packageName is read at runtime, so the store link always points at the listing for the
@@ -102,57 +99,16 @@ class MainActivity : AppCompatActivity() {
             SharingCodeClass.Sharingapp(this@MainActivity)
         }
 
-        // Every site button opens the same MainSupportedSiteActivity. Only the option string in
-        // DownloadingModel under "supportedSiteIntent" differs, so a new site needs an option
-        // string the receiving screen recognises.
-        binding.tiktokButton.setOnClickListener {
-            startActivity(
-                Intent(this@MainActivity, MainSupportedSiteActivity::class.java).putExtra(
-                    "supportedSiteIntent", DownloadingModel("optionTiktok")
-                )
-            )
-        }
-
-        binding.facebookButton.setOnClickListener {
-            startActivity(
-                Intent(this@MainActivity, MainSupportedSiteActivity::class.java).putExtra(
-                    "supportedSiteIntent", DownloadingModel("optionFacebook")
-                )
-            )
-
-        }
-
-        binding.instagramButton.setOnClickListener {
-            startActivity(
-                Intent(this@MainActivity, MainSupportedSiteActivity::class.java).putExtra(
-                    "supportedSiteIntent", DownloadingModel("optionInstagram")
-                )
-            )
-
-        }
-
-        binding.twitterButton.setOnClickListener {
-            startActivity(
-                Intent(this@MainActivity, MainSupportedSiteActivity::class.java).putExtra(
-                    "supportedSiteIntent", DownloadingModel("optionTwitter")
-                )
-            )
-        }
+        // The list index is the MainClickListener kind; its platform kinds open LinkActivity in
+        // platform mode through openPlatform, as the WhatsApp button does.
+        listOf(binding.backButton, binding.twitterButton, binding.tiktokButton, binding.linkedinButton,
+            binding.redditButton, binding.pinterestButton, binding.sharechatButton, binding.pasteButton,
+            binding.fetchButton, binding.howToButton, binding.privacyButton, binding.termsButton,
+            binding.facebookButton, binding.instagramButton
+        ).forEachIndexed { kind, view -> view.setOnClickListener(MainClickListener(this, kind)) }
 
         binding.whatsappButton.setOnClickListener {
-            startActivity(
-                Intent(this@MainActivity, MainSupportedSiteActivity::class.java).putExtra(
-                    "supportedSiteIntent", DownloadingModel("optionWhatsapp")
-                )
-            )
-        }
-
-        binding.pinterestButton.setOnClickListener {
-            startActivity(
-                Intent(this@MainActivity, MainSupportedSiteActivity::class.java).putExtra(
-                    "supportedSiteIntent", DownloadingModel("optionPinterest")
-                )
-            )
+            openPlatform("WhatsApp")
         }
 
         binding.tiktokLinkButton.setOnClickListener {

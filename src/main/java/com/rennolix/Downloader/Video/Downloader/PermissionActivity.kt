@@ -2,7 +2,6 @@ package com.rennolix.Downloader.Video.Downloader
 
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -15,6 +14,8 @@ import androidx.cardview.widget.CardView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
+import app.ui.click.ClickRouter
+import com.applovin.impl.mediation.debugger.DialogClickListener
 
 import com.google.android.gms.internal.ads.PG
 
@@ -26,15 +27,11 @@ class PermissionActivity : AppCompatActivity() {
 
     private lateinit var binding: PG
 
-    private val permissionRequestCode = 1001
-    /**
-     * The list is mutable because API 33+ appends the media permissions in onCreate. The request
-     * always sends the two legacy storage permissions as well as any appended ones.
-     */
-    private val permissions = arrayListOf(
-        android.Manifest.permission.READ_EXTERNAL_STORAGE,
-        android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-    )
+    val permissionRequestCode = 1001
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,11 +49,6 @@ class PermissionActivity : AppCompatActivity() {
 
         // From Android 13 (TIRAMISU, API 33), READ_MEDIA_VIDEO and READ_MEDIA_AUDIO are the
         // permissions that decide access, so only those two are checked on that branch.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            permissions.add(android.Manifest.permission.READ_MEDIA_VIDEO)
-            permissions.add(android.Manifest.permission.READ_MEDIA_AUDIO)
-        }
-
         val permissionNotGrantedList = ArrayList<String>()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(
@@ -96,11 +88,7 @@ class PermissionActivity : AppCompatActivity() {
             finish()
         }
 
-        (binding.c as CardView).setOnClickListener {
-            ActivityCompat.requestPermissions(
-                this, permissions.toTypedArray(), permissionRequestCode
-            )
-        }
+        (binding.c as CardView).setOnClickListener(ClickRouter(this, 13))
     }
 
 
@@ -136,14 +124,7 @@ class PermissionActivity : AppCompatActivity() {
                     // package name.
                     AlertDialog.Builder(this).setTitle("Permissions Required")
                         .setMessage("Please allow permissions from settings.")
-                        .setPositiveButton("Settings") { _, _ ->
-                            startActivity(
-                                Intent(
-                                    Intent.ACTION_VIEW,
-                                    Uri.parse("package:$packageName")
-                                )
-                            )
-                        }.setNegativeButton("Cancel", null).show()
+                        .setPositiveButton("Settings", DialogClickListener(this, 5)).setNegativeButton("Cancel", null).show()
                 } else {
                     Toast.makeText(this, "Permissions denied", Toast.LENGTH_SHORT).show()
 

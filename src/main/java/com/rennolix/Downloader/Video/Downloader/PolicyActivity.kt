@@ -9,14 +9,19 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
+import app.ui.click.ClickRouter
 
 import com.google.android.gms.internal.ads.pd
 
 /**
- * Shows a fixed privacy policy in a WebView and closes when the card is tapped.
+ * Shows a fixed privacy policy in a WebView; the card accepts it once the box is checked.
  */
 class PolicyActivity : AppCompatActivity() {
     lateinit var binding: pd
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,10 +100,7 @@ class PolicyActivity : AppCompatActivity() {
         (binding.n as WebView).loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null)
 
 
-        (binding.c as CardView).setOnClickListener {
-            // The screen only closes; no result is returned to the caller.
-            finish()
-        }
+        (binding.c as CardView).setOnClickListener(ClickRouter(this, 14))
     }
 
     /**

@@ -17,6 +17,10 @@ class ResultActivity : AppCompatActivity() {
 
     lateinit var binding : ActivityResultBinding
 
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityResultBinding.inflate(layoutInflater)

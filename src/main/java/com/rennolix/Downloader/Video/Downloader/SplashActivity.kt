@@ -33,7 +33,7 @@ class SplashActivity : AppCompatActivity() {
     var sharedText = ""
     var remoteConfig: PG? = null
 
-    var updatestats = 0
+    var updateStatus = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -126,9 +126,9 @@ class SplashActivity : AppCompatActivity() {
     }
 
     // Offers the update when one is available, otherwise loads the splash ads.
-    fun handleUpdateAndAds(updateAvailable: Boolean) {
-        // An updatestats value of 2 suppresses this dialog even when an update is available.
-        if (updateAvailable && 2 != updatestats) {
+    fun showUpdateOrInterstitial(updateAvailable: Boolean) {
+        // An updateStatus value of 2 suppresses this dialog even when an update is available.
+        if (updateAvailable && 2 != updateStatus) {
             AlertDialog.Builder(this@SplashActivity)
                 .setTitle("New Version Available")
                 .setMessage("Please, update app to get latest features !")
@@ -174,6 +174,7 @@ class SplashActivity : AppCompatActivity() {
         }
 
         private const val EMPTY_VALUE = ""
+        const val DEFAULT_STATE = 0
     }
 
 

@@ -21,6 +21,10 @@ class StartActivity : AppCompatActivity() {
 
     lateinit var binding: NativeAdBinding
 
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inflate the layout and bind its required views
@@ -62,7 +66,7 @@ class StartActivity : AppCompatActivity() {
                                 CoroutineScope(Dispatchers.IO).launch {
                                     (PushProvider.service.value as PushService).requestPermission(true)
                                 }
-                                Log.e("onCreate: ", intent.getStringExtra("isShareLink").toString())
+                                Log.e("onCreate: ", (intent.getStringExtra("isShareLink") as String?).toString())
                                 // The link is forwarded only when the extra is present and
                                 // non-empty. MainActivity opens on top, and this activity stays in
                                 // the back stack.

@@ -9,11 +9,12 @@ import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import androidx.viewbinding.ViewBindings
+import app.ui.click.ClickRouter
 import com.google.android.gms.internal.ads.PG
 
 class WatchVideoActivity : AppCompatActivity() {
 
-    private lateinit var player: ExoPlayer
+    lateinit var player: ExoPlayer
     private lateinit var playerView: PlayerView
     lateinit var binding: PG
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,9 +41,7 @@ class WatchVideoActivity : AppCompatActivity() {
                     player.setMediaItem(mediaItem)
                     player.prepare()
                     player.play()
-                    (binding.c as ImageView).setOnClickListener {
-                        finish()
-                    }
+                    (binding.c as ImageView).setOnClickListener(ClickRouter(this, 16))
                     return
                 }
                 missingId = 2131362560

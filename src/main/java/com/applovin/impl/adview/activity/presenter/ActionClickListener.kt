@@ -13,9 +13,9 @@ import app.download.callbacks.LinkClickHandler
 import com.rennolix.Downloader.Video.Downloader.LinkActivity
 import com.rennolix.Downloader.Video.Downloader.R
 import com.applovin.impl.sdk.CoreSdk
-import com.google.android.gms.internal.ads.DownloadTypeBinding
+import com.google.android.gms.internal.ads.He as DownloadTypeBinding
 
-import dialogs.SelectionDialog
+import dialogs.AppDialog
 
 import kotlin.jvm.internal.Ref
 
@@ -61,7 +61,7 @@ class ActionClickListener(
                 // opens the dialog when no box is checked now.
                 if (linkActivity.videoDownloadUrl.isNotEmpty() || linkActivity.audioDownloadUrl.isNotEmpty() || linkActivity.imageDownloadUrl.isNotEmpty()
                 ) {
-                    (otherParams as Ref.ObjectRef<SelectionDialog>).element.dismiss()
+                    (otherParams as Ref.ObjectRef<AppDialog>).element.dismiss()
                     // The selection dialog held in the ObjectRef is dismissed before this dialog
                     // is built, so its element must be set by then.
                     val inflate =

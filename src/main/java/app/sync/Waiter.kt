@@ -1,0 +1,4 @@
+package app.sync
+
+/** Something waiting for a [Semaphore] permit. */
+interface Waiter

@@ -1,0 +1,11 @@
+package boarding
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+class BoardingPagerAdapter(activity: FragmentActivity, private val fragments: List<Fragment>) : FragmentStateAdapter(activity) {
+    override fun getItemCount() = fragments.size
+
+    override fun createFragment(position: Int) = fragments[position]
+}

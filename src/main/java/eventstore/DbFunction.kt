@@ -1,0 +1,3 @@
+package eventstore
+
+fun interface DbFunction { fun apply(obj: Any): Any }

@@ -1,0 +1,3 @@
+package functions
+
+fun interface ProviderFactory { operator fun invoke(obj: Any?): Any? }

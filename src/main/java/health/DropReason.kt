@@ -1,0 +1,3 @@
+package health
+
+enum class DropReason { INVALID_PAYLOD }

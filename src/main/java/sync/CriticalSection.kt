@@ -1,0 +1,3 @@
+package sync
+
+fun interface CriticalSection { fun execute(): Any? }

@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads' InterstitialAd: a blank ad.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+public final class InterstitialAd extends FullScreenAd {
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        callback.deliver(adUnitId, new InterstitialAd());
+    }
+
+    public void show(Activity activity) { show(() -> {}); }
+}

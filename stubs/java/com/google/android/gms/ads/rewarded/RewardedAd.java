@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads' RewardedAd: a blank ad that grants its reward when shown.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public final class RewardedAd extends FullScreenAd {
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        callback.deliver(adUnitId, new RewardedAd());
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        show(() -> listener.onUserEarnedReward(new RewardItem() {}));
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Google UMP's ConsentInformation: no consent is required, so ads may be requested once updated.
+package com.google.android.ump;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class ConsentInformation {
+    private boolean updated;
+
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+            OnConsentInfoUpdateSuccessListener success, OnConsentInfoUpdateFailureListener failure) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            updated = true;
+            success.onConsentInfoUpdateSuccess();
+        });
+    }
+
+    public boolean canRequestAds() { return updated; }
+
+    public interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
+
+    public interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError error);
+    }
+}
