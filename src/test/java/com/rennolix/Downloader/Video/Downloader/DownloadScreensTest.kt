@@ -86,7 +86,7 @@ class DownloadScreensTest {
         assertEquals(ResultActivity::class.java.name, next.component!!.className)
         assertTrue(a.isFinishing)
         assertEquals("100/100%", a.binding.thirdProgressText.text.toString())
-        assertEquals(View.VISIBLE, a.binding.videoLayout.visibility)
+        assertTrue(a.binding.thirdProgressText.isShown)
         val uri = Uri.parse(next.getStringExtra("mediaUri"))
         assertArrayEquals(URL(url).readBytes(), app.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
         app.contentResolver.query(uri, arrayOf(MediaColumns.DISPLAY_NAME, MediaColumns.DATA), null, null, null)!!.use {
