@@ -40,7 +40,9 @@ class ScreensTest {
             putExtra("pastedLink", "")
             putExtra("which", "Facebook")
         }
-        open(ProcessActivity::class.java)
+        open(ProcessActivity::class.java) {
+            for (kind in listOf("video", "audio", "image")) putExtra("${kind}DownloadUrl", "")
+        }
         open(ResultActivity::class.java) { putExtra("mediaUri", uri.toString()) }
         open(DownloadedActivity::class.java, R.id.btnlotside, R.id.recyclerView, R.id.emptyLayout)
         open(WatchVideoActivity::class.java, R.id.backImage, R.id.exoplayer) { putExtra("onlineVideoUrl", "http://127.0.0.1:1/v.mp4") }
