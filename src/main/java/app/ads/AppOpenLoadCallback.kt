@@ -1,5 +1,6 @@
 package app.ads
 
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import java.util.Date
 
@@ -10,6 +11,10 @@ class AppOpenLoadCallback(val owner: AppOpenManager) : AppOpenAd.AppOpenAdLoadCa
         owner.loadTime = Date().time
     }
 
-    // A failed load is not retried at once (that spun the main thread with an empty id): the next
-    // foreground start loads again.
+    /**
+     * Every failure starts a new load through the owner right away, with no delay.
+     */
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        owner.loadAd()
+    }
 }

@@ -9,10 +9,10 @@ public abstract class AdLoadCallback<T> {
 
     public void onAdFailedToLoad(LoadAdError error) {}
 
-    /** An empty ad-unit id fails (no fill), any other loads {@code ad}; called back on the main looper. */
+    /** An empty ad-unit id fails (no fill) after a round trip of 10 ms, any other loads {@code ad}; called back on the main looper. */
     public void deliver(String adUnitId, T ad) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId.isEmpty()) onAdFailedToLoad(new LoadAdError(3, "No ad config.")); else onAdLoaded(ad);
-        });
+        Handler main = new Handler(Looper.getMainLooper());
+        if (adUnitId.isEmpty()) main.postDelayed(() -> onAdFailedToLoad(new LoadAdError(3, "No ad config.")), 10);
+        else main.post(() -> onAdLoaded(ad));
     }
 }
