@@ -9,10 +9,6 @@ public final class AdSize {
 
     public AdSize(int width, int height) { this.width = width; this.height = height; }
 
-    public int getWidth() { return width; }
-
-    public int getHeight() { return height; }
-
     /** Anchored: 15% of the screen height, kept within 50..90 dp. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, Math.max(50, Math.min(90, screenHeight(context) * 15 / 100)));
