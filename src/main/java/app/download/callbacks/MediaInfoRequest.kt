@@ -157,9 +157,8 @@ class MediaInfoRequest constructor(
 
     /**
      * Bytes are decoded with the charset HttpHeaderParser finds in the headers, falling back to
-     * utf-8. Bad
-     * encoding or invalid JSON becomes an error result rather than an exception; other exceptions
-     * still propagate.
+     * utf-8. Bad encoding or invalid JSON becomes an error result rather than an exception; other
+     * exceptions still propagate.
      */
     override fun parseNetworkResponse(networkResponse: NetworkResponse): Response<JSONObject?> {
         return try {
