@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.widget.CheckBox
+import androidx.startup.InitializationProvider
 import com.rennolix.Downloader.Video.Downloader.BoardingActivity
 import com.rennolix.Downloader.Video.Downloader.PermissionActivity
 import com.rennolix.Downloader.Video.Downloader.PolicyActivity
@@ -21,7 +22,8 @@ import standin.MediaStoreProvider
 import standin.StandInServer
 
 /**
- * The app's start here (README): the stand-in server on 127.0.0.1, the MediaStore stand-in, then SplashActivity under
+ * The app's start here (README): the stand-in server on 127.0.0.1, the MediaStore stand-in, androidx.startup's
+ * InitializationProvider (as a device creates it when the process starts), then SplashActivity under
  * Robolectric, following the start-up flow as a user would and printing each screen it reaches.
  * Run: mvn -B -ntp test -Dtest=AppStart
  */
@@ -49,6 +51,8 @@ class AppStart {
         val server = StandInServer.start(Integer.getInteger("standin.port", 0))
         server.pointApp()
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        // a device creates the manifest's providers when the process starts: androidx.startup attaches ProcessLifecycleOwner
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         println("stand-in server: http://127.0.0.1:${server.port()}/")
         println("screen: SplashActivity")
         Robolectric.buildActivity(SplashActivity::class.java).setup()

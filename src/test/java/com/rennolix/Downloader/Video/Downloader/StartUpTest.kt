@@ -14,9 +14,7 @@ import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.Lifecycle.Event
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.InitializationProvider
 import app.ads.AdManager
 import app.ads.AppOpenManager
 import app.download.callbacks.FullScreenCallback
@@ -239,19 +237,18 @@ class StartUpTest {
 
     @Test
     fun j9AppOpenAdShowsWhenTheAppReturnsToTheForeground() {
+        // as the start does, and a device when the process starts: androidx.startup attaches ProcessLifecycleOwner
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "$pkg.androidx-startup")
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         prefs.edit().putString("gl_app_open_extra", "a").commit()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        process.handleLifecycleEvent(Event.ON_STOP)
         val manager = AppOpenManager(splash.get())
-        splash.pause().resume()
-        process.handleLifecycleEvent(Event.ON_START)
         idle()
         val ad = manager.appOpenAd!!
         assertNull(ad.fullScreenContentCallback)
-        process.handleLifecycleEvent(Event.ON_STOP)
-        process.handleLifecycleEvent(Event.ON_START)
+        splash.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        splash.restart().start().resume()
         idle()
         assertTrue(ad.fullScreenContentCallback is FullScreenCallback)
         assertNotSame(ad, manager.appOpenAd)
