@@ -16,13 +16,13 @@ class LinkBinding(
     val root: RelativeLayout, val adContainer: RelativeLayout, val downloadButton: ImageView,
     val backButton: CardView, val cardOption1: CardView, val cancelButton: CardView, val cardOption2: CardView,
     val linkInput: TextView, val thumbnailImage: ImageView, val pasteHint: LinearLayout, val inputLayout: LinearLayout,
-    val resultLayout: LinearLayout, val loadingView: LinearLayout, val errorView: LinearLayout,
+    val contentLayout: LinearLayout, val loadingView: LinearLayout, val errorView: LinearLayout,
     val shimmerLayout: ShimmerFrameLayout, val urlText: TextView, val titleText: TextView, val subtitleText: TextView,
     val whichText: TextView
 ) {
     val urlInput = linkInput
     val progressLayout = pasteHint
-    val contentLayout = resultLayout
+    val resultLayout = errorView
     val nameText = titleText
     val sourceText = subtitleText
     val platformName = whichText

@@ -66,8 +66,8 @@ class MediaInfoRequest constructor(
                 (linkActivity.binding.titleText as TextView).text = title
                 (linkActivity.binding.shimmerLayout as ShimmerFrameLayout).visibility = View.GONE
                 (linkActivity.binding.contentLayout as LinearLayout).visibility = View.VISIBLE
-                linkActivity.thumbnailUrl = thumbnail
-                Glide.with(linkActivity).load(linkActivity.thumbnailUrl)
+                linkActivity.pastedLink = thumbnail
+                Glide.with(linkActivity).load(linkActivity.pastedLink)
                     .into(linkActivity.binding.thumbnailImage)
                 // A missing key throws into the catch below. Views set before that point stay as
                 // they are, so a reply without "medias" shows both the content layout and the

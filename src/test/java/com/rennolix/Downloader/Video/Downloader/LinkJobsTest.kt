@@ -58,6 +58,8 @@ class LinkJobsTest {
     private fun started(a: Activity) = shadowOf(a).nextStartedActivity
     private fun screen(a: Activity) = started(a).component!!.className
     private fun text(v: View) = (v as TextView).text.toString()
+    /** The model of the Glide request that a view shows. */
+    private fun glideModel(v: View) = v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString().substringAfter("[model=").substringBefore(", ")
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private fun link(pasted: String, which: String? = null) = Robolectric.buildActivity(LinkActivity::class.java,
         Intent(app, LinkActivity::class.java).putExtra("pastedLink", pasted).putExtra("which", which)).setup().get()
@@ -117,10 +119,8 @@ class LinkJobsTest {
         assertEquals(View.GONE, b.shimmerLayout.visibility)
         assertEquals(listOf(".mp4", ".mp3", ".jpg"), listOf(l.pastedTitle, l.thumbnailUrl, l.statusText).map { it.takeLast(4) })
         assertEquals(String.format("Size: %.2f MB", java.net.URL(l.pastedTitle).readBytes().size / 1048576.0), l.videoSize)
-        b.cardOption1.performClick()
-        assertEquals(View.GONE, b.resultLayout.visibility)
-        assertEquals(View.VISIBLE, b.shimmerLayout.visibility)
-        await { b.contentLayout.visibility == View.VISIBLE }
+        l.openProcessActivity()
+        assertEquals("Download_holiday", started(l).getStringExtra("fileName"))
     }
 
     @Test
@@ -129,11 +129,18 @@ class LinkJobsTest {
         await { refused.isFinishing }
         assertEquals("Url not supported, Try again!", toast())
         // the ad-config path answers JSON without the media fields, then text that is not JSON
-        System.setProperty("downloader.apiUrl", "http://127.0.0.1:${server.port()}/ads/${app.packageName}")
+        val adsPath = "http://127.0.0.1:${server.port()}/ads/${app.packageName}"
+        System.setProperty("downloader.apiUrl", adsPath)
         val bad = link("https://www.facebook.com/v/1")
         await { bad.binding.errorView.visibility == View.VISIBLE }
         assertEquals("Fetching error, Try again!", toast())
         assertEquals(View.GONE, bad.binding.shimmerLayout.visibility)
+        // try again (op 5) from the error view: the answer shows and the error view goes
+        server.pointApp()
+        bad.binding.cardOption1.performClick()
+        assertEquals(View.VISIBLE to View.GONE, bad.binding.shimmerLayout.visibility to bad.binding.errorView.visibility)
+        await { bad.binding.contentLayout.visibility == View.VISIBLE }
+        System.setProperty("downloader.apiUrl", adsPath)
         server.setAdConfig(app.packageName, "not json")
         val notJson = link("https://www.facebook.com/v/1")
         await { notJson.isFinishing }
@@ -182,6 +189,10 @@ class LinkJobsTest {
         await { b.contentLayout.visibility == View.VISIBLE && l.videoSize.isNotEmpty() && l.audioSize.isNotEmpty() && l.imageSize.isNotEmpty() }
         b.cancelButton.performClick()
         val d = ShadowDialog.getLatestDialog()
+        // the dialog's image loads the answer's thumbnail, as the link screen does
+        val thumb = glideModel(b.thumbnailImage)
+        assertTrue(thumb, "/thumb-" in thumb)
+        assertEquals(thumb, glideModel(d.findViewById(R.id.thumbnailImage)))
         assertEquals(listOf("clip", "By www.instagram.com", l.videoSize, l.audioSize, l.imageSize),
             listOf(R.id.mediaTitle, R.id.mediaSubtitle, R.id.videoSizeText, R.id.audioSizeText, R.id.imageSizeText).map { text(d.findViewById(it)) })
         val (video, audio, image) = listOf(R.id.checkVideo, R.id.checkAudio, R.id.checkImage).map { d.findViewById<CheckBox>(it) }
