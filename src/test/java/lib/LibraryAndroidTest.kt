@@ -36,7 +36,6 @@ import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -143,7 +142,7 @@ class LibraryAndroidTest {
         assertEquals(listOf("3", "4", "5", "7", "alert", "6"), ran)
         assertFalse(web.isShowing)
         val picker = q_2(a).apply { show() }
-        assertThrows(NullPointerException::class.java) { ClickRouter(picker, 8).onClick(null) }
+        ClickRouter(picker, 8).onClick(null)
         assertFalse(picker.isShowing)
 
         val ad = Uri.parse("https://ad.test/click")

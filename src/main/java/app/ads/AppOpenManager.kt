@@ -2,7 +2,6 @@ package app.ads
 
 import android.app.Activity
 import android.app.Application
-import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -27,11 +26,7 @@ class AppOpenManager(val splashActivity: SplashActivity) : LifecycleObserver,
     var loadTime: Long = 0
 
     init {
-        // Activity callbacks are registered only on API 29+. Below that, currentActivity stays
-        // null and onStart never shows an ad.
-        if (Build.VERSION.SDK_INT >= 29) {
-            splashActivity.application.registerActivityLifecycleCallbacks(this)
-        }
+        splashActivity.application.registerActivityLifecycleCallbacks(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 

@@ -46,7 +46,7 @@ class AdConfigRequest(url: String?, listener: ConsentFailureListener?, listener2
                         activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_app_open", jSONObject2.getString("ggl_appopen")).apply() }
                         activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_app_open_extra", jSONObject2.getString("ggl_appopen_1")).apply() }
                         activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_rewarded", jSONObject2.getString("ggl_rewarded")).apply() }
-                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_rewarded", jSONObject2.getString("ggl_rewarded_1")).apply() }
+                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_rewarded_extra", jSONObject2.getString("ggl_rewarded_1")).apply() }
                         activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("fb_native", jSONObject2.getString("fb_native")).apply() }
                         activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("fb_native_banner", jSONObject2.getString("fb_native_banner")).apply() }
                         activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("fb_interstitial", jSONObject2.getString("fb_interstitial")).apply() }

@@ -36,7 +36,8 @@ class DownloadCallback(val activity: ProcessActivity, val type: Int) : Callback 
      * Downloads the file stream into the device's storage.
      */
     override fun onResponse(call: Call, response: Response) {
-        when (type) {
+        // use closes the response, and with it the connection, on every path.
+        response.use { when (type) {
 
             // ==========================================
             // 🎵 TYPE 0: AUDIO DOWNLOAD PIPELINE
@@ -84,8 +85,9 @@ class DownloadCallback(val activity: ProcessActivity, val type: Int) : Callback 
                                         outputStream.write(buffer, 0, bytesRead)
                                         downloadedBytes += bytesRead
                                         // The multiply comes first to keep integer precision, e.g.
-                                        // 512 of 2048 bytes gives 51200 / 2048 = 25.
-                                        val progress = ((downloadedBytes * 100) / totalBytes).toInt()
+                                        // 512 of 2048 bytes gives 51200 / 2048 = 25. An unknown
+                                        // length (-1) shows 0.
+                                        val progress = if (totalBytes > 0) ((downloadedBytes * 100) / totalBytes).toInt() else 0
                                         // One progress runnable is posted per read of up to 8192
                                         // bytes.
                                         activity.runOnUiThread(ProgressUpdater(activity, progress, 0))
@@ -104,7 +106,9 @@ class DownloadCallback(val activity: ProcessActivity, val type: Int) : Callback 
                             activity.runOnUiThread(DownloadRunnable(activity, uri, 0))
 
                         } catch (e: Exception) {
-                            // Any exception from the copy or the update lands here.
+                            // Any exception from the copy or the update lands here; the partial row
+                            // is deleted.
+                            finalResolver.delete(uri, null, null)
                             activity.runOnUiThread(ToastRunnable(activity, 3))
                         }
                     }
@@ -154,7 +158,7 @@ class DownloadCallback(val activity: ProcessActivity, val type: Int) : Callback 
                                     while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                                         outputStream.write(buffer, 0, bytesRead)
                                         downloadedBytes += bytesRead
-                                        val progress = ((downloadedBytes * 100) / totalBytes).toInt()
+                                        val progress = if (totalBytes > 0) ((downloadedBytes * 100) / totalBytes).toInt() else 0
                                         // Progress is tagged 1 so the activity can tell image
                                         // progress apart.
                                         activity.runOnUiThread(ProgressUpdater(activity, progress, 1))
@@ -170,6 +174,7 @@ class DownloadCallback(val activity: ProcessActivity, val type: Int) : Callback 
                             activity.runOnUiThread(DownloadRunnable(activity, uri, 1))
 
                         } catch (e: Exception) {
+                            finalResolver.delete(uri, null, null)
                             activity.runOnUiThread(ToastRunnable(activity, 7))
                         }
                     }
@@ -214,7 +219,7 @@ class DownloadCallback(val activity: ProcessActivity, val type: Int) : Callback 
                                     while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                                         outputStream.write(buffer, 0, bytesRead)
                                         downloadedBytes += bytesRead
-                                        val progress = ((downloadedBytes * 100) / totalBytes).toInt()
+                                        val progress = if (totalBytes > 0) ((downloadedBytes * 100) / totalBytes).toInt() else 0
                                         // Progress is tagged 2 for video.
                                         activity.runOnUiThread(ProgressUpdater(activity, progress, 2))
                                     }
@@ -229,6 +234,7 @@ class DownloadCallback(val activity: ProcessActivity, val type: Int) : Callback 
                             activity.runOnUiThread(DownloadRunnable(activity, uri, 2))
 
                         } catch (e: Exception) {
+                            finalResolver.delete(uri, null, null)
                             activity.runOnUiThread(ToastRunnable(activity, 10))
                         }
                     }
@@ -236,6 +242,6 @@ class DownloadCallback(val activity: ProcessActivity, val type: Int) : Callback 
                     activity.runOnUiThread(ToastRunnable(activity, 8))
                 }
             }
-        }
+        } }
     }
 }

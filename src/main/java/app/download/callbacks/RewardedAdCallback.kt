@@ -10,7 +10,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import app.ads.AdManager
 
 /**
- * Type 0 is the first load. On failure it retries once as type 1 with the "gl_rewarded" unit, and
+ * Type 0 is the first load. On failure it retries once as type 1 with the "gl_rewarded_extra" unit, and
  * a type-1 failure falls back to an interstitial, so there is never a second retry.
  */
 class RewardedAdCallback(private val activity: LinkActivity, private val type: Int) :
@@ -28,7 +28,7 @@ class RewardedAdCallback(private val activity: LinkActivity, private val type: I
 
                 // An absent preference passes an empty ad unit id to load.
                 val adUnitId =
-                    sharedPreferences.getString("gl_rewarded", "").toString()
+                    sharedPreferences.getString("gl_rewarded_extra", "").toString()
                 RewardedAd.load(
                     activity, adUnitId,
                     adRequest, RewardedAdCallback(activity, 1)

@@ -28,7 +28,7 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
             5 -> com.applovin.mediation.nativeAds.MaxNativeAdView.b(target as com.applovin.mediation.nativeAds.MaxNativeAd, v)
             6 -> (target as com.facebook.internal.N_2).cancel()
             7 -> (target as com.facebook.login.g).f()
-            8 -> { (target as com.google.android.material.datepicker.q_2).d(); throw NullPointerException() }
+            8 -> (target as com.google.android.material.datepicker.q_2).d()
             9 -> com.rennolix.Downloader.Video.Downloader.BoardingActivity.initialPage.let { val a = target as com.rennolix.Downloader.Video.Downloader.BoardingActivity; AdManager.showInterstitial(a, com.applovin.exoplayer2.m.p_2(a, 5)) }
             10 -> com.rennolix.Downloader.Video.Downloader.DownloadedActivity.initialFilter.let { (target as com.rennolix.Downloader.Video.Downloader.DownloadedActivity).onBackPressedDispatcher.onBackPressed() }
             11 -> com.rennolix.Downloader.Video.Downloader.InfoActivity.initialPage.let { val a = target as com.rennolix.Downloader.Video.Downloader.InfoActivity; AdManager.showInterstitial(a, com.applovin.exoplayer2.m.p_2(a, 6)) }

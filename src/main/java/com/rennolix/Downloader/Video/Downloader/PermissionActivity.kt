@@ -93,8 +93,8 @@ class PermissionActivity : AppCompatActivity() {
 
 
     /**
-     * Only results for permissionRequestCode (1001) are handled; any other code stops after the
-     * super call.
+     * Only results for permissionRequestCode (1001) are handled; any other code, or the empty
+     * result of an interrupted request, stops after the super call.
      */
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -102,11 +102,9 @@ class PermissionActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == permissionRequestCode) {
+        if (requestCode == permissionRequestCode && grantResults.isNotEmpty()) {
             val allPermissionResults = grantResults.toTypedArray()
-            // Results are paired with permissions by position. An empty result array, as delivered
-            // when the request is interrupted, leaves nothing denied and is treated as all
-            // granted.
+            // Results are paired with permissions by position.
             val deniedPermissions = permissions.zip(allPermissionResults)
                 .filter { it.second != PackageManager.PERMISSION_GRANTED }.map { it.first }
 

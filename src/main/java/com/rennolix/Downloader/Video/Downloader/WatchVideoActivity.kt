@@ -62,6 +62,6 @@ class WatchVideoActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        player.stop()
+        player.release()
     }
 }

@@ -177,11 +177,17 @@ class DownloadScreensTest {
 
     @Test fun watchVideoPlaysTheOnlineUrlAndBackStopsIt() {
         val url = "http://127.0.0.1:${server.port()}/files/video-2.mp4"
-        val a = Robolectric.buildActivity(WatchVideoActivity::class.java, Intent().putExtra("onlineVideoUrl", url)).setup().get()
+        val screen = Robolectric.buildActivity(WatchVideoActivity::class.java, Intent().putExtra("onlineVideoUrl", url)).setup()
+        val a = screen.get()
         assertEquals(url, a.player.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertTrue(a.player.playWhenReady)
         (a.binding.c as ImageView).performClick()
         assertEquals(Player.STATE_IDLE, a.player.playbackState)
         assertTrue(a.isFinishing)
+        // the destroyed screen releases its player: the playback thread ends
+        val playback = a.player.playbackLooper.thread
+        screen.pause().stop().destroy()
+        playback.join(5000)
+        assertFalse(playback.isAlive)
     }
 }

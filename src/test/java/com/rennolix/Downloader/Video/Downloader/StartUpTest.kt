@@ -108,6 +108,7 @@ class StartUpTest {
         assertEquals(2, prefs.getInt("ads_count", 0))
         assertEquals("standin-banner", prefs.getString("gl_banner", null))
         assertEquals("standin-splash-interstitial", prefs.getString("gl_interstitial_splash", null))
+        assertEquals("standin-rewarded" to "standin-rewarded-1", prefs.getString("gl_rewarded", null) to prefs.getString("gl_rewarded_extra", null))
         assertEquals("standin-api-key", prefs.getString("api_key", null))
         assertEquals("", prefs.getString("hide_icon", null))
         assertTrue(splash.isFinishing)
