@@ -10,8 +10,8 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import app.ads.AdManager
 
 /**
- * Type 0 is the first load. On failure it retries once as type 1 with the "gl_rewarded_extra" unit, and
- * a type-1 failure falls back to an interstitial, so there is never a second retry.
+ * Type 0 is the first load. On failure it retries once as type 1 with the "gl_rewarded_extra"
+ * unit, and a type-1 failure falls back to an interstitial, so there is never a second retry.
  */
 class RewardedAdCallback(private val activity: LinkActivity, private val type: Int) :
     RewardedAdLoadCallback() {
