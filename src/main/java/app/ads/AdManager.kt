@@ -136,7 +136,7 @@ object AdManager {
             val p = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
             p.edit()
             val adLoader = AdLoader.Builder(activity, p.getString("gl_native", "").toString())
-            adLoader.forNativeAd(androidx.media3.exoplayer.trackselection.c_2(activity, adRef, binding, layout, 4))
+            adLoader.forNativeAd(NativeAdLoadedListener(activity, adRef, binding, layout, 4))
             // Native video ads start muted.
             val video = VideoOptions.Builder().setStartMuted(true).build()
             adLoader.withNativeAdOptions(NativeAdOptions.Builder().setVideoOptions(video).build())
@@ -156,7 +156,7 @@ object AdManager {
             val p = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
             p.edit()
             val adLoader = AdLoader.Builder(activity, p.getString("gl_native", "").toString())
-            adLoader.forNativeAd(androidx.media3.exoplayer.trackselection.c_2(activity, adRef, binding, layout, 3))
+            adLoader.forNativeAd(NativeAdLoadedListener(activity, adRef, binding, layout, 3))
             val video = VideoOptions.Builder().setStartMuted(true).build()
             adLoader.withNativeAdOptions(NativeAdOptions.Builder().setVideoOptions(video).build())
             val loader = adLoader.withAdListener(InlineBannerLoader(activity, layout)).build()

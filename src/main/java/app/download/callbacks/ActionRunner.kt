@@ -4,7 +4,6 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
-import android.os.Handler
 import com.rennolix.Downloader.Video.Downloader.LinkActivity
 import download.DownloadedFile
 import media.DownloadedAdapter
@@ -12,7 +11,6 @@ import com.rennolix.Downloader.Video.Downloader.MainActivity
 import com.rennolix.Downloader.Video.Downloader.ProcessActivity
 import com.rennolix.Downloader.Video.Downloader.ResultActivity
 import com.rennolix.Downloader.Video.Downloader.SplashActivity
-import com.google.android.gms.internal.ads.dl
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -21,6 +19,9 @@ import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
 import com.google.android.play.core.review.ReviewException
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
+import app.review.IntentReviewInfo
+import app.review.ReviewClient
+import app.review.ReviewResultReceiver
 import eventstore.DbFunction
 import eventstore.EventStore
 import eventstore.Metadata
@@ -47,7 +48,6 @@ class ActionRunner(
         val pastedText: String?
         when (type) {
             0 -> {
-                val defaultIndex = LinkActivity.defaultIndex
                 // Only the first clip item is read. A missing clip or non-text item yields null.
                 pastedText = (first as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString()
                 with(second as LinkActivity) {
@@ -58,7 +58,6 @@ class ActionRunner(
             }
             
             1 -> {
-                val defaultFlag = MainActivity.defaultFlag
                 with(first as MainActivity) {
                     val path = second as String
                     startActivity(
@@ -70,7 +69,6 @@ class ActionRunner(
             }
             
             2 -> {
-                val defaultFlag = MainActivity.defaultFlag
                 pastedText = (first as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString()
                 with(second as MainActivity) {
                     binding.linkInput.setText("")
@@ -79,7 +77,6 @@ class ActionRunner(
             }
             
             3 -> {
-                val defaultMode = ProcessActivity.DEFAULT_MODE
                 
                 val activity = first as ProcessActivity
                 val uri = second as Uri
@@ -221,24 +218,22 @@ class ActionRunner(
     }
 
     override fun onComplete(task: Task<Any>) {
-        val defaultState = ResultActivity.DEFAULT_STATE
         if (task.isSuccessful) {
-            val result = task.result as E1.b_2
-            val updateManager = first as dl
-            val appUpdateInfo = result as E1.c_2
+            val reviewClient = first as ReviewClient
+            val reviewInfo = task.result as IntentReviewInfo
             
-            if (appUpdateInfo.b) {
+            if (reviewInfo.isNoOp) {
                 Tasks.forResult<Any>(null)
             } else {
                 val activity = second as ResultActivity
                 val dialogWrapper = Intent(activity, PlayCoreDialogWrapperActivity::class.java)
-                dialogWrapper.putExtra("confirmation_intent", appUpdateInfo.a)
+                dialogWrapper.putExtra("confirmation_intent", reviewInfo.pendingIntent)
                 dialogWrapper.putExtra("window_flags", activity.window.decorView.windowSystemUiVisibility)
                 
                 val taskSource = TaskCompletionSource<Any>()
-                val handler = updateManager.c as Handler
+                val handler = reviewClient.handler
                 
-                dialogWrapper.putExtra("result_receiver", E1.d(handler, taskSource))
+                dialogWrapper.putExtra("result_receiver", ReviewResultReceiver(handler, taskSource))
                 activity.startActivity(dialogWrapper)
                 taskSource.task
             }
@@ -251,7 +246,6 @@ class ActionRunner(
     }
 
     override fun onConsentInfoUpdateSuccess() {
-        val defaultState = SplashActivity.DEFAULT_STATE
         
         val consentInfo = second as ConsentInformation
         val activity = first as SplashActivity

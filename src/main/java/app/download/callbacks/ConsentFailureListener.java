@@ -16,7 +16,6 @@ public final class ConsentFailureListener implements ConsentInformation.OnConsen
 
     @Override
     public void onConsentInfoUpdateFailure(FormError formError) {
-        int i = SplashActivity.DEFAULT_STATE;
         this.activity.navigateAfterDelay();
     }
 }

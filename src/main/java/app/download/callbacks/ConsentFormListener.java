@@ -12,7 +12,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import listeners.ResponseListener;
-import app.ads2.AdConfigRequest;
+import app.ads.AdConfigRequest;
 
 // Once consent allows ads, initializes the ad SDKs and requests the ad configuration.
 public final class ConsentFormListener implements ConsentForm.OnConsentFormDismissedListener {
@@ -26,7 +26,6 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
 
     @Override
     public final void onConsentFormDismissed(FormError formError) {
-        int i = SplashActivity.DEFAULT_STATE;
         // Without consent to request ads, dismissal does nothing here, so neither SDK nor ad
         // config starts.
         if (this.consentInformation.canRequestAds()) {

@@ -29,7 +29,6 @@ public final class DialogDismissListener implements View.OnClickListener {
         Object first = this.first;
         switch (mode) {
             case 0:
-                int i = SplashActivity.DEFAULT_STATE;
                 ((Dialog) first).dismiss();
                 ((SplashActivity) second).checkConnectionAndConsent();
                 break;

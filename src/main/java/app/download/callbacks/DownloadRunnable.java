@@ -26,18 +26,15 @@ public final class DownloadRunnable implements Runnable {
         ProcessActivity processActivity = this.activity;
         switch (mode) {
             case 0: {
-                int i = ProcessActivity.DEFAULT_MODE;
                 // AdManager decides when the runner runs; nothing further happens in this method.
                 AdManager.showInterstitial(processActivity, new ActionRunner(3, processActivity, uri));
                 break;
             }
             case 1: {
-                int i = ProcessActivity.DEFAULT_MODE;
                 AdManager.showInterstitial(processActivity, new ActionRunner(3, processActivity, uri));
                 break;
             }
             default: {
-                int i = ProcessActivity.DEFAULT_MODE;
                 AdManager.showInterstitial(processActivity, new ActionRunner(3, processActivity, uri));
                 break;
             }

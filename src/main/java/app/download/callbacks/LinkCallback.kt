@@ -22,7 +22,6 @@ class LinkCallback(
     override fun onComplete() {
         when (op) {
             0 -> {
-                val defaultIndex = LinkActivity.defaultIndex
                 activity.startActivity(
                     Intent(activity, WatchVideoActivity::class.java)
                         .putExtra("onlineVideoUrl", activity.pastedTitle)
@@ -30,7 +29,6 @@ class LinkCallback(
             }
             
             2 -> {
-                val defaultIndex = LinkActivity.defaultIndex
                 activity.fetchVideoInfo()
             }
             
@@ -45,14 +43,12 @@ class LinkCallback(
     }
     
     override fun onErrorResponse(error: VolleyError?) {
-        val defaultIndex = LinkActivity.defaultIndex
         Toast.makeText(activity, "Url not supported, Try again!", 1).show()
         // The activity is finished after the toast, so an unsupported URL ends this screen.
         activity.finish()
     }
 
     override fun onUserEarnedReward(rewardItem: RewardItem) {
-        val defaultIndex = LinkActivity.defaultIndex
         // This only records the reward; nothing here acts on it.
         activity.rewardGranted = true
     }

@@ -16,12 +16,12 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
 import app.ui.click.ClickRouter
+import databinding.DownloadTypeBinding
 import com.rennolix.Downloader.Video.Downloader.LinkActivity
 import com.bumptech.glide.Glide
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
-import com.google.android.gms.internal.ads.He
 import dialogs.AppDialog
 import kotlin.jvm.internal.Ref
 
@@ -37,7 +37,6 @@ class LinkClickHandler(
     override fun onClick(view: View) {
         when (op) {
             0 -> {
-                val defaultIndex = LinkActivity.defaultIndex
                 activity.onBackPressedDispatcher.onBackPressed()
             }
 
@@ -58,7 +57,6 @@ class LinkClickHandler(
             // Op 2: the rewarded dialog is dismissed before the progress dialog appears, so the
             // two never show together.
             2 -> {
-                val defaultIndex = LinkActivity.defaultIndex
                 activity.rewardedDialogView.dismiss()
                 val progressDialog = ProgressDialog(activity)
                 // The progress dialog lives on activity.progressDialog rather than in a local, so
@@ -86,18 +84,16 @@ class LinkClickHandler(
             // Op 3: the rewarded dialog is dismissed before the interstitial is shown, so the two
             // don't overlap.
             3 -> {
-                val defaultIndex = LinkActivity.defaultIndex
                 activity.rewardedDialogView.dismiss()
                 AdManager.showInterstitial(
                     activity,
-                    com.facebook.appevents.m_2(20)
+                    EmptyAdCallback(20)
                 )
             }
 
             // Op 4 checks in order: empty input, then a Patterns.WEB_URL full match, then the
             // platform. Each failure shows its own toast and stops.
             4 -> {
-                val defaultIndex = LinkActivity.defaultIndex
                 if (activity.binding.linkInput.text.isNotEmpty()) {
                     if (Patterns.WEB_URL.matcher(activity.binding.linkInput.text.toString()).matches()) {
                         // The URL is lowercased here, so the case-sensitive contains checks below
@@ -175,7 +171,6 @@ class LinkClickHandler(
             // Op 5: the shimmer is shown and the old result hidden before the interstitial.
             // LinkCallback op 2 then runs fetchVideoInfo again.
             5 -> {
-                val defaultIndex = LinkActivity.defaultIndex
                 (activity.binding.shimmerLayout as ShimmerFrameLayout).visibility = View.VISIBLE
                 activity.binding.resultLayout.visibility = View.GONE
                 AdManager.showInterstitial(
@@ -187,7 +182,6 @@ class LinkClickHandler(
             // Op 6 builds the dialog by hand. Every child lookup must succeed; the first one that
             // returns null makes the throw below report that view's resource name.
             6 -> {
-                val defaultIndex = LinkActivity.defaultIndex
                 val layoutInflater: LayoutInflater = activity.getLayoutInflater()
                 // There is no parent and attachToRoot is false, so inflate returns the layout root
                 // itself. It is attached later through setContentView.
@@ -236,7 +230,7 @@ class LinkClickHandler(
                                                                 // LinearLayout; otherwise this cast throws
                                                                 // ClassCastException.
                                                                 val rootLayout = inflate as LinearLayout
-                                                                val from = He(
+                                                                val from = DownloadTypeBinding(
                                                                     rootLayout,
                                                                     checkBox,
                                                                     cardView,
@@ -357,7 +351,6 @@ class LinkClickHandler(
             else -> {
                 // Any op not listed above pastes from the clipboard. The paste itself runs in
                 // ActionRunner type 0, after the interstitial.
-                val defaultIndex = LinkActivity.defaultIndex
                 val systemService = activity.getSystemService(Context.CLIPBOARD_SERVICE)
                 // A null service throws the same message a failed non-null cast would produce.
                 if (systemService != null) {

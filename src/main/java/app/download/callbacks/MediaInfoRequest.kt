@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.rennolix.Downloader.Video.Downloader.LinkActivity
-import com.applovin.impl.sdk.J_2
 import com.bumptech.glide.Glide
 import com.facebook.shimmer.ShimmerFrameLayout
 import java.io.UnsupportedEncodingException
@@ -83,7 +82,7 @@ class MediaInfoRequest constructor(
                     val callback = SizeCallback(mediaType, linkActivity, mediaUrl, 0)
                     // Each media URL gets its own thread. Exceptions there are not caught by this
                     // method's catch.
-                    Thread(J_2(24, mediaUrl, callback)).start()
+                    Thread(ContentLengthRequest(24, mediaUrl, callback)).start()
                 } else {
                     // An empty list starts no threads and leaves only the header content shown.
                     for (index in 0 until medias.length()) {
@@ -91,7 +90,7 @@ class MediaInfoRequest constructor(
                         val mediaUrl = media.getString("url")
                         val mediaType = media.getString("type")
                         val callback = SizeCallback(mediaType, linkActivity, mediaUrl, 1)
-                        Thread(J_2(24, mediaUrl, callback)).start()
+                        Thread(ContentLengthRequest(24, mediaUrl, callback)).start()
                     }
                 }
             } catch (e: Exception) {

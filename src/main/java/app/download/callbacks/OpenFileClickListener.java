@@ -28,7 +28,6 @@ public final class OpenFileClickListener implements View.OnClickListener {
         Uri uri = this.uri;
         switch (mode) {
             case 0: {
-                int i = ResultActivity.DEFAULT_STATE;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(uri, "video/*");
                 // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewer read a content uri it
@@ -40,7 +39,6 @@ public final class OpenFileClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int i = ResultActivity.DEFAULT_STATE;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(uri, "audio/*");
                 intent.setFlags(1);
@@ -48,7 +46,6 @@ public final class OpenFileClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int i = ResultActivity.DEFAULT_STATE;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(uri, "image/*");
                 intent.setFlags(1);

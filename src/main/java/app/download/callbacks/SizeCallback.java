@@ -38,7 +38,6 @@ public final class SizeCallback implements ProviderFactory {
         Long size = (Long) obj;
         switch (mode) {
             case 0: {
-                int i = LinkActivity.defaultIndex;
                 if (size != null) {
                     // Bytes to MiB with two decimals, for example 5242880 / 1048576 gives "Size:
                     // 5.00 MB". The default locale decides the decimal separator.
@@ -61,7 +60,6 @@ public final class SizeCallback implements ProviderFactory {
                 }
             }
             default: {
-                int i = LinkActivity.defaultIndex;
                 if (size != null) {
                     sizeText = String.format("Size: %.2f MB", Arrays.copyOf(new Object[]{Double.valueOf(((double) size.longValue()) / 1048576.0d)}, 1));
                 }

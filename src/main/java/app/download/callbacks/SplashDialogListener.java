@@ -24,7 +24,6 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
         SplashActivity splashActivity = this.activity;
         switch (mode) {
             case 0: {
-                int state = SplashActivity.DEFAULT_STATE;
                 try {
                     // The market scheme needs a store app. If none resolves, the catch opens the
                     // same listing over https, and a failure there is not caught.
@@ -35,12 +34,10 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
                 break;
             }
             case 1: {
-                int state = SplashActivity.DEFAULT_STATE;
                 splashActivity.finish();
                 break;
             }
             default: {
-                int state = SplashActivity.DEFAULT_STATE;
                 splashActivity.finish();
                 break;
             }

@@ -27,12 +27,10 @@ public final class StartNavigator implements AdCompletionCallback {
         Context context = this.activity;
         switch (mode) {
             case 0: {
-                int i = StartActivity.DEFAULT_STATE;
                 context.startActivity(new Intent(context, DownloadedActivity.class));
                 break;
             }
             default: {
-                int i = StartActivity.DEFAULT_STATE;
                 context.startActivity(new Intent(context, MainActivity.class));
                 break;
             }

@@ -2,8 +2,8 @@ package app.ui.click
 
 import android.text.method.PasswordTransformationMethod
 import android.view.View
-import android.widget.CheckBox
 import app.ads.AdManager
+import app.download.callbacks.NextPageCallback
 import dialogs.AppDialog
 
 /**
@@ -29,19 +29,19 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
             6 -> (target as com.facebook.internal.N_2).cancel()
             7 -> (target as com.facebook.login.g).f()
             8 -> (target as com.google.android.material.datepicker.q_2).d()
-            9 -> com.rennolix.Downloader.Video.Downloader.BoardingActivity.initialPage.let { val a = target as com.rennolix.Downloader.Video.Downloader.BoardingActivity; AdManager.showInterstitial(a, com.applovin.exoplayer2.m.p_2(a, 5)) }
-            10 -> com.rennolix.Downloader.Video.Downloader.DownloadedActivity.initialFilter.let { (target as com.rennolix.Downloader.Video.Downloader.DownloadedActivity).onBackPressedDispatcher.onBackPressed() }
-            11 -> com.rennolix.Downloader.Video.Downloader.InfoActivity.initialPage.let { val a = target as com.rennolix.Downloader.Video.Downloader.InfoActivity; AdManager.showInterstitial(a, com.applovin.exoplayer2.m.p_2(a, 6)) }
-            12 -> com.rennolix.Downloader.Video.Downloader.LinkActivity.defaultIndex.let { (((target as kotlin.jvm.internal.Ref.ObjectRef<*>).element as AppDialog)).dismiss() }
+            9 -> { val a = target as com.rennolix.Downloader.Video.Downloader.BoardingActivity; AdManager.showInterstitial(a, NextPageCallback(a, 5)) }
+            10 -> (target as com.rennolix.Downloader.Video.Downloader.DownloadedActivity).onBackPressedDispatcher.onBackPressed()
+            11 -> { val a = target as com.rennolix.Downloader.Video.Downloader.InfoActivity; AdManager.showInterstitial(a, NextPageCallback(a, 6)) }
+            12 -> ((target as kotlin.jvm.internal.Ref.ObjectRef<*>).element as AppDialog).dismiss()
             // From Android 13 (TIRAMISU) media access is split into READ_MEDIA_VIDEO and
             // READ_MEDIA_AUDIO. Older releases use the external-storage permissions. Only
             // permissions not yet granted are collected, and nothing is requested when the list is
             // empty.
-            13 -> com.rennolix.Downloader.Video.Downloader.PermissionActivity.DEFAULT_FLAG.let { val a = target as com.rennolix.Downloader.Video.Downloader.PermissionActivity; val permissionsToRequest = mutableListOf<String>(); if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) { if (androidx.core.content.ContextCompat.checkSelfPermission(a, android.Manifest.permission.READ_MEDIA_VIDEO) != android.content.pm.PackageManager.PERMISSION_GRANTED) { permissionsToRequest.add(android.Manifest.permission.READ_MEDIA_VIDEO) }; if (androidx.core.content.ContextCompat.checkSelfPermission(a, android.Manifest.permission.READ_MEDIA_AUDIO) != android.content.pm.PackageManager.PERMISSION_GRANTED) { permissionsToRequest.add(android.Manifest.permission.READ_MEDIA_AUDIO) } } else { if (androidx.core.content.ContextCompat.checkSelfPermission(a, android.Manifest.permission.READ_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) { permissionsToRequest.add(android.Manifest.permission.READ_EXTERNAL_STORAGE) }; if (androidx.core.content.ContextCompat.checkSelfPermission(a, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) { permissionsToRequest.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) } }; if (permissionsToRequest.isNotEmpty()) { androidx.core.app.ActivityCompat.requestPermissions(a, permissionsToRequest.toTypedArray(), a.permissionRequestCode) } }
+            13 -> { val a = target as com.rennolix.Downloader.Video.Downloader.PermissionActivity; val permissionsToRequest = mutableListOf<String>(); if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) { if (androidx.core.content.ContextCompat.checkSelfPermission(a, android.Manifest.permission.READ_MEDIA_VIDEO) != android.content.pm.PackageManager.PERMISSION_GRANTED) { permissionsToRequest.add(android.Manifest.permission.READ_MEDIA_VIDEO) }; if (androidx.core.content.ContextCompat.checkSelfPermission(a, android.Manifest.permission.READ_MEDIA_AUDIO) != android.content.pm.PackageManager.PERMISSION_GRANTED) { permissionsToRequest.add(android.Manifest.permission.READ_MEDIA_AUDIO) } } else { if (androidx.core.content.ContextCompat.checkSelfPermission(a, android.Manifest.permission.READ_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) { permissionsToRequest.add(android.Manifest.permission.READ_EXTERNAL_STORAGE) }; if (androidx.core.content.ContextCompat.checkSelfPermission(a, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) { permissionsToRequest.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) } }; if (permissionsToRequest.isNotEmpty()) { androidx.core.app.ActivityCompat.requestPermissions(a, permissionsToRequest.toTypedArray(), a.permissionRequestCode) } }
             // The "policy" flag is written only when the box is checked. finish() removes this
             // screen, so going back from BoardingActivity does not return here.
-            14 -> com.rennolix.Downloader.Video.Downloader.PolicyActivity.DEFAULT_FLAG.let { val a = target as com.rennolix.Downloader.Video.Downloader.PolicyActivity; if ((a.binding.policyCheckBox as CheckBox).isChecked) { android.widget.Toast.makeText(a, "Thank you for accepting the policy!", android.widget.Toast.LENGTH_SHORT).show(); val sharedPreferences = a.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", android.content.Context.MODE_PRIVATE); sharedPreferences.edit().putBoolean("policy", true).apply(); a.startActivity(android.content.Intent(a, com.rennolix.Downloader.Video.Downloader.BoardingActivity::class.java)); a.finish() } else { android.widget.Toast.makeText(a, "Please accepting the policy!", android.widget.Toast.LENGTH_SHORT).show() } }
-            15 -> com.rennolix.Downloader.Video.Downloader.ResultActivity.DEFAULT_STATE.let { val a = target as com.rennolix.Downloader.Video.Downloader.ResultActivity; AdManager.showInterstitial(a, com.applovin.exoplayer2.m.p_2(a, 7)) }
+            14 -> { val a = target as com.rennolix.Downloader.Video.Downloader.PolicyActivity; if (a.binding.policyCheckBox.isChecked) { android.widget.Toast.makeText(a, "Thank you for accepting the policy!", android.widget.Toast.LENGTH_SHORT).show(); val sharedPreferences = a.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", android.content.Context.MODE_PRIVATE); sharedPreferences.edit().putBoolean("policy", true).apply(); a.startActivity(android.content.Intent(a, com.rennolix.Downloader.Video.Downloader.BoardingActivity::class.java)); a.finish() } else { android.widget.Toast.makeText(a, "Please accepting the policy!", android.widget.Toast.LENGTH_SHORT).show() } }
+            15 -> { val a = target as com.rennolix.Downloader.Video.Downloader.ResultActivity; AdManager.showInterstitial(a, NextPageCallback(a, 7)) }
             else -> (target as com.rennolix.Downloader.Video.Downloader.WatchVideoActivity).let { a -> a.player.stop(); a.onBackPressedDispatcher.onBackPressed() }
         }
     }

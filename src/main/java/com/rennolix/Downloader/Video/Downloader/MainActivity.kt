@@ -22,10 +22,6 @@ class MainActivity : AppCompatActivity() {
 
     lateinit var binding: MainBinding
 
-    companion object {
-        const val defaultFlag = 0
-    }
-
     /**
      * LinkActivity is started only inside the ad callback, so the link screen opens once the
      * interstitial step hands control back. The extra key matches the one used for shared links in

@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import app.ui.click.ClickRouter
 import com.applovin.impl.mediation.debugger.DialogClickListener
+import databinding.ScreenBinding
 
-import com.google.android.gms.internal.ads.PG
 
 /**
  * Gate screen. It moves on to StartActivity once the storage or media permissions for the running
@@ -25,13 +25,9 @@ import com.google.android.gms.internal.ads.PG
  */
 class PermissionActivity : AppCompatActivity() {
 
-    private lateinit var binding: PG
+    private lateinit var binding: ScreenBinding
 
     val permissionRequestCode = 1001
-
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,7 +40,7 @@ class PermissionActivity : AppCompatActivity() {
                 "Missing required view with ID: " + view.resources.getResourceName(2131362005)
             )
         val rootLayout = view as RelativeLayout
-        binding = PG(12, rootLayout, grantButton)
+        binding = ScreenBinding(12, rootLayout, grantButton)
         setContentView(rootLayout)
 
         // From Android 13 (TIRAMISU, API 33), READ_MEDIA_VIDEO and READ_MEDIA_AUDIO are the
@@ -88,7 +84,7 @@ class PermissionActivity : AppCompatActivity() {
             finish()
         }
 
-        (binding.c as CardView).setOnClickListener(ClickRouter(this, 13))
+        binding.view.setOnClickListener(ClickRouter(this, 13))
     }
 
 

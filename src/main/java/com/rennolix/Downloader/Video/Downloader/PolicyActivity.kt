@@ -10,18 +10,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
 import app.ui.click.ClickRouter
+import databinding.PolicyBinding
 
-import com.google.android.gms.internal.ads.pd
 
 /**
  * Shows a fixed privacy policy in a WebView; the card accepts it once the box is checked.
  */
 class PolicyActivity : AppCompatActivity() {
-    lateinit var binding: pd
-
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
+    lateinit var binding: PolicyBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,10 +38,10 @@ class PolicyActivity : AppCompatActivity() {
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131362598)
             )
-        binding = pd(rootLayout, closeButton, checkBox, webView, 14)
-        setContentView(binding.b as RelativeLayout)
+        binding = PolicyBinding(rootLayout, closeButton, checkBox, webView, 14)
+        setContentView(binding.root)
 
-        (binding.n as WebView).settings.javaScriptEnabled = false
+        binding.webView.settings.javaScriptEnabled = false
 
         // The page is built inline, and trimIndent() strips the shared leading whitespace. It
         // contains no scripts, so it renders with JavaScript turned off. It loads with a null base
@@ -97,10 +93,10 @@ class PolicyActivity : AppCompatActivity() {
 
 
 
-        (binding.n as WebView).loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null)
+        binding.webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null)
 
 
-        (binding.c as CardView).setOnClickListener(ClickRouter(this, 14))
+        binding.acceptCard.setOnClickListener(ClickRouter(this, 14))
     }
 
     /**

@@ -18,10 +18,6 @@ class ProcessActivity : AppCompatActivity() {
     var audioUrl = ""
     var imageUrl = ""
 
-    companion object {
-        const val DEFAULT_MODE = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityProcessBinding.inflate(layoutInflater)

@@ -9,17 +9,13 @@ import app.ads.AdManager
 import app.download.callbacks.ActionRunner
 import app.download.callbacks.OpenFileClickListener
 import app.ui.click.ClickRouter
-import com.google.android.gms.internal.ads.dl
+import app.review.ReviewClient
 import databinding.ActivityResultBinding
 import review.ReviewManager
 
 class ResultActivity : AppCompatActivity() {
 
     lateinit var binding : ActivityResultBinding
-
-    companion object {
-        const val DEFAULT_STATE = 0
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,7 +24,7 @@ class ResultActivity : AppCompatActivity() {
 
         // Ask for the in-app review flow
         val manager = ReviewManager(getApplicationContext() ?: this)
-        val wrapper = dl(manager)
+        val wrapper = ReviewClient(manager)
         val request = wrapper.requestReviewFlow()
         // The request completes asynchronously; ActionRunner with code 4 handles the result.
         request.addOnCompleteListener(ActionRunner(4, wrapper, this))

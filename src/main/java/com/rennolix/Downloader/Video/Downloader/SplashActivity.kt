@@ -3,7 +3,6 @@ package com.rennolix.Downloader.Video.Downloader
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
-import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.Handler
@@ -12,12 +11,9 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.media3.ui.o_2
-import com.facebook.b_2
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.internal.ads.PG
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import app.ads.AdManager
@@ -25,20 +21,23 @@ import app.ads.AppOpenManager
 import app.download.callbacks.ActionRunner
 import app.download.callbacks.ConsentFailureListener
 import app.download.callbacks.DialogDismissListener
+import app.download.callbacks.InstallClickListener
 import app.download.callbacks.SplashAppOpenLoadCallback
 import app.download.callbacks.SplashDialogListener
 import app.download.callbacks.SplashInterstitialLoadCallback
+import app.download.callbacks.SplashNavigator
+import storage.AppData
 
 class SplashActivity : AppCompatActivity() {
     var sharedText = ""
-    var remoteConfig: PG? = null
+    var remoteConfig: AppData? = null
 
     var updateStatus = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        remoteConfig = PG(this)
+        remoteConfig = AppData(this)
 
         val intent = intent
         val action = intent?.action
@@ -103,7 +102,7 @@ class SplashActivity : AppCompatActivity() {
             .setTitle("New Application Available")
             .setMessage("Please, Install app to get new features !")
             .setCancelable(false)
-            .setPositiveButton("Install", o_2(3, this, url))
+            .setPositiveButton("Install", InstallClickListener(3, this, url))
             .setNegativeButton("Exit", SplashDialogListener(this, 2)).show()
 
     }
@@ -111,14 +110,14 @@ class SplashActivity : AppCompatActivity() {
     fun navigateAfterDelay() {
         // Handler() binds to the current thread's looper, so this must run on the main thread; the
         // callback fires after 1000 ms.
-        Handler().postDelayed(b_2(this, 8), 1000L)
+        Handler().postDelayed(SplashNavigator(this, 8), 1000L)
     }
 
     fun loadAppOpenAd() {
         val request = AdRequest.Builder().build()
         AppOpenAd.load(
             this,
-            remoteConfig?.let { (it.b as SharedPreferences).getString("gl_app_open", "") }.toString(),
+            remoteConfig?.let { it.preferences.getString("gl_app_open", "") }.toString(),
             request,
             SplashAppOpenLoadCallback(this)
         )
@@ -146,7 +145,7 @@ class SplashActivity : AppCompatActivity() {
 
         // An empty or missing splash interstitial id falls back to the app-open ad instead of an
         // interstitial.
-        if (remoteConfig?.let { (it.b as SharedPreferences).getString("gl_interstitial_splash", "") }
+        if (remoteConfig?.let { it.preferences.getString("gl_interstitial_splash", "") }
                 .equals(EMPTY_VALUE, false)
         ) {
             loadAppOpenAd()
@@ -156,7 +155,7 @@ class SplashActivity : AppCompatActivity() {
         val splashinterstitialAdRequest = AdRequest.Builder().build()
         InterstitialAd.load(
             this@SplashActivity,
-            remoteConfig?.let { (it.b as SharedPreferences).getString("gl_interstitial_splash", "") }.toString(),
+            remoteConfig?.let { it.preferences.getString("gl_interstitial_splash", "") }.toString(),
             splashinterstitialAdRequest,
             SplashInterstitialLoadCallback(this)
         )
@@ -174,7 +173,6 @@ class SplashActivity : AppCompatActivity() {
         }
 
         private const val EMPTY_VALUE = ""
-        const val DEFAULT_STATE = 0
     }
 
 

@@ -21,10 +21,6 @@ class StartActivity : AppCompatActivity() {
 
     lateinit var binding: NativeAdBinding
 
-    companion object {
-        const val DEFAULT_STATE = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inflate the layout and bind its required views

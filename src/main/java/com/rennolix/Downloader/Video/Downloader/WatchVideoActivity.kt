@@ -10,13 +10,13 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import androidx.viewbinding.ViewBindings
 import app.ui.click.ClickRouter
-import com.google.android.gms.internal.ads.PG
+import databinding.ScreenBinding
 
 class WatchVideoActivity : AppCompatActivity() {
 
     lateinit var player: ExoPlayer
     private lateinit var playerView: PlayerView
-    lateinit var binding: PG
+    lateinit var binding: ScreenBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inflate the layout and bind its required views
@@ -29,7 +29,7 @@ class WatchVideoActivity : AppCompatActivity() {
             val root = view as RelativeLayout
             if (ViewBindings.findChildViewById<PlayerView>(view, R.id.exoplayer) != null) {
                 if (ViewBindings.findChildViewById<TextView>(view, 2131362560) != null) {
-                    binding = PG(13, root, backButton)
+                    binding = ScreenBinding(13, root, backButton)
                     setContentView(root)
                     playerView = findViewById(R.id.exoplayer)
                     player = ExoPlayer.Builder(this).build()
@@ -41,7 +41,7 @@ class WatchVideoActivity : AppCompatActivity() {
                     player.setMediaItem(mediaItem)
                     player.prepare()
                     player.play()
-                    (binding.c as ImageView).setOnClickListener(ClickRouter(this, 16))
+                    binding.view.setOnClickListener(ClickRouter(this, 16))
                     return
                 }
                 missingId = 2131362560

@@ -181,7 +181,7 @@ class DownloadScreensTest {
         val a = screen.get()
         assertEquals(url, a.player.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertTrue(a.player.playWhenReady)
-        (a.binding.c as ImageView).performClick()
+        a.binding.view.performClick()
         assertEquals(Player.STATE_IDLE, a.player.playbackState)
         assertTrue(a.isFinishing)
         // the destroyed screen releases its player: the playback thread ends

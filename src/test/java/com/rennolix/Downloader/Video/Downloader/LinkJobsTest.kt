@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import app.download.callbacks.SizeCallback
-import com.applovin.impl.sdk.J_2
+import app.download.callbacks.ContentLengthRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -253,7 +253,7 @@ class LinkJobsTest {
         assertEquals("_ab", started(l).getStringExtra("fileName"))
         SizeCallback("audio", l, "a", 0).invoke(5242880L)
         SizeCallback("video", l, "v", 1).invoke(1572864L)
-        J_2(24, "http://127.0.0.1:${server.port()}/missing", SizeCallback("image", l, "i", 1)).run()
+        ContentLengthRequest(24, "http://127.0.0.1:${server.port()}/missing", SizeCallback("image", l, "i", 1)).run()
         assertEquals(listOf("Size: 5.00 MB", "Size: 1.50 MB", "0.0 MB"), listOf(l.audioSize, l.videoSize, l.imageSize))
         assertEquals(listOf("a", "v", "i"), listOf(l.thumbnailUrl, l.pastedTitle, l.statusText))
     }

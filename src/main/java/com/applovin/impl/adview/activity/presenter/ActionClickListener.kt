@@ -2,7 +2,6 @@ package com.applovin.impl.adview.activity.presenter
 
 import android.app.Activity
 import android.view.View
-import android.widget.CheckBox
 import android.widget.TextView
 import android.widget.Toast
 
@@ -13,7 +12,7 @@ import app.download.callbacks.LinkClickHandler
 import com.rennolix.Downloader.Video.Downloader.LinkActivity
 import com.rennolix.Downloader.Video.Downloader.R
 import com.applovin.impl.sdk.CoreSdk
-import com.google.android.gms.internal.ads.He as DownloadTypeBinding
+import databinding.DownloadTypeBinding
 
 import dialogs.AppDialog
 
@@ -46,11 +45,11 @@ class ActionClickListener(
 
                 // Only the first checked box, in video, audio, image order, sets a URL. The others
                 // are ignored even if also checked.
-                if ((selectCheckBox.videoCheckBox as CheckBox).isChecked) {
+                if (selectCheckBox.videoCheckBox.isChecked) {
                     linkActivity.videoDownloadUrl = linkActivity.pastedTitle
-                } else if ((selectCheckBox.audioCheckBox as CheckBox).isChecked) {
+                } else if (selectCheckBox.audioCheckBox.isChecked) {
                     linkActivity.audioDownloadUrl = linkActivity.thumbnailUrl
-                } else if ((selectCheckBox.imageCheckBox as CheckBox).isChecked) {
+                } else if (selectCheckBox.imageCheckBox.isChecked) {
                     linkActivity.imageDownloadUrl = linkActivity.statusText
                 } else {
                     // The toast does not stop the flow. The check below still runs.

@@ -1,6 +1,5 @@
-package app.ads2
+package app.ads
 
-import android.content.SharedPreferences
 import app.download.callbacks.ConsentFailureListener
 import com.rennolix.Downloader.Video.Downloader.SplashActivity
 import com.android.volley.NetworkResponse
@@ -38,22 +37,22 @@ class AdConfigRequest(url: String?, listener: ConsentFailureListener?, listener2
                         // Each key is applied on its own, so a missing later key leaves earlier
                         // writes stored. For example, if ggl_native is absent, ads_count and
                         // gl_banner are already saved.
-                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putInt("ads_count", jSONObject2.getInt("adscount")).apply() }
-                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_banner", jSONObject2.getString("ggl_banner")).apply() }
-                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_native", jSONObject2.getString("ggl_native")).apply() }
-                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_interstitial", jSONObject2.getString("ggl_interstitial")).apply() }
-                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_interstitial_splash", jSONObject2.getString("ggl_splash_interstitial")).apply() }
-                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_app_open", jSONObject2.getString("ggl_appopen")).apply() }
-                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_app_open_extra", jSONObject2.getString("ggl_appopen_1")).apply() }
-                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_rewarded", jSONObject2.getString("ggl_rewarded")).apply() }
-                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("gl_rewarded_extra", jSONObject2.getString("ggl_rewarded_1")).apply() }
-                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("fb_native", jSONObject2.getString("fb_native")).apply() }
-                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("fb_native_banner", jSONObject2.getString("fb_native_banner")).apply() }
-                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("fb_interstitial", jSONObject2.getString("fb_interstitial")).apply() }
-                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("fb_interstitial_splash", jSONObject2.getString("fb_rewarded")).apply() }
-                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("api_key", jSONObject2.getString("applovin_mrec")).apply() }
-                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("hide_icon", jSONObject2.getString("applovin_native_med")).apply() }
-                        activity.remoteConfig?.let { (it.c as SharedPreferences.Editor).putString("url", jSONObject2.getString("url")).apply() }
+                        activity.remoteConfig?.let { it.editor.putInt("ads_count", jSONObject2.getInt("adscount")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("gl_banner", jSONObject2.getString("ggl_banner")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("gl_native", jSONObject2.getString("ggl_native")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("gl_interstitial", jSONObject2.getString("ggl_interstitial")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("gl_interstitial_splash", jSONObject2.getString("ggl_splash_interstitial")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("gl_app_open", jSONObject2.getString("ggl_appopen")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("gl_app_open_extra", jSONObject2.getString("ggl_appopen_1")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("gl_rewarded", jSONObject2.getString("ggl_rewarded")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("gl_rewarded_extra", jSONObject2.getString("ggl_rewarded_1")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("fb_native", jSONObject2.getString("fb_native")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("fb_native_banner", jSONObject2.getString("fb_native_banner")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("fb_interstitial", jSONObject2.getString("fb_interstitial")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("fb_interstitial_splash", jSONObject2.getString("fb_rewarded")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("api_key", jSONObject2.getString("applovin_mrec")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("hide_icon", jSONObject2.getString("applovin_native_med")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("url", jSONObject2.getString("url")).apply() }
                         // updateStatus is assigned before showUpdateOrInterstitial, so it is set
                         // when that call runs.
                         activity.updateStatus = jSONObject2.getInt("app_version")

@@ -1,4 +1,4 @@
-package com.applovin.exoplayer2.m
+package app.download.callbacks
 
 import android.app.Activity
 import android.content.Intent
@@ -7,16 +7,16 @@ import com.rennolix.Downloader.Video.Downloader.BoardingActivity
 import com.rennolix.Downloader.Video.Downloader.InfoActivity
 import com.rennolix.Downloader.Video.Downloader.PermissionActivity
 
-/** After the ad: k 5 (Boarding) and 6 (Info) show the next page or leave from the last; k 7 (Result) finishes. */
-class p_2(val activity: Activity, val k: Int) : AdCompletionCallback {
+/** After the ad: kind 5 (Boarding) and 6 (Info) show the next page or leave from the last; kind 7 (Result) finishes. */
+class NextPageCallback(val activity: Activity, val kind: Int) : AdCompletionCallback {
     override fun onComplete() {
-        when (k) {
+        when (kind) {
             5, 6 -> {
-                val pager = if (k == 5) (activity as BoardingActivity).binding.viewPager else (activity as InfoActivity).binding.viewPager
+                val pager = if (kind == 5) (activity as BoardingActivity).binding.viewPager else (activity as InfoActivity).binding.viewPager
                 if (pager.currentItem < pager.adapter!!.itemCount - 1) {
                     pager.currentItem = pager.currentItem + 1
                 } else {
-                    if (k == 5) activity.startActivity(Intent(activity, PermissionActivity::class.java))
+                    if (kind == 5) activity.startActivity(Intent(activity, PermissionActivity::class.java))
                     else activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0).edit().putBoolean("infoScreen", true).apply()
                     activity.finish()
                 }

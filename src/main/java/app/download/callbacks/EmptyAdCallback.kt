@@ -1,8 +1,8 @@
-package com.facebook.appevents
+package app.download.callbacks
 
 import app.ads.AdCompletionCallback
 
 /** After the ad nothing is left to continue: the caller already closed its dialog. */
-class m_2(val kind: Int) : AdCompletionCallback {
+class EmptyAdCallback(val kind: Int) : AdCompletionCallback {
     override fun onComplete() {}
 }

@@ -1,11 +1,11 @@
-package com.applovin.impl.sdk
+package app.download.callbacks
 
 import functions.ProviderFactory
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** A HEAD request for [url]: hands its Content-Length to [callback], or null when unknown or failed. */
-class J_2(kind: Int, private val url: String, private val callback: ProviderFactory) : Runnable {
+class ContentLengthRequest(kind: Int, private val url: String, private val callback: ProviderFactory) : Runnable {
     override fun run() {
         val size = try {
             val connection = URL(url).openConnection() as HttpURLConnection

@@ -1,4 +1,4 @@
-package com.facebook
+package app.download.callbacks
 
 import android.content.Intent
 import com.rennolix.Downloader.Video.Downloader.PolicyActivity
@@ -6,7 +6,7 @@ import com.rennolix.Downloader.Video.Downloader.SplashActivity
 import com.rennolix.Downloader.Video.Downloader.StartActivity
 
 /** After the splash: the policy screen until it is accepted, then the start screen with the shared link. */
-class b_2(val activity: SplashActivity, val kind: Int) : Runnable {
+class SplashNavigator(val activity: SplashActivity, val kind: Int) : Runnable {
     override fun run() {
         if (!activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0).getBoolean("policy", false)) {
             activity.startActivity(Intent(activity, PolicyActivity::class.java))

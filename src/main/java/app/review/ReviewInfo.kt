@@ -1,4 +1,4 @@
-package E1
+package app.review
 
 /** The answer to a review request. */
-interface b_2
+interface ReviewInfo

@@ -1,4 +1,4 @@
-package androidx.media3.exoplayer.trackselection
+package app.ads
 
 import android.app.Activity
 import android.view.ViewGroup
@@ -8,7 +8,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import kotlin.jvm.internal.Ref
 
 /** A Google native ad loaded: keep it, fill the ad views (kind 4 the full ad, else the small one), show them in layout. */
-class c_2(
+class NativeAdLoadedListener(
     val activity: Activity, val adRef: Ref.ObjectRef<NativeAd?>, val binding: Any, val layout: ViewGroup, val kind: Int
 ) : NativeAd.OnNativeAdLoadedListener {
     override fun onNativeAdLoaded(ad: NativeAd) {

@@ -1,4 +1,4 @@
-package E1
+package app.review
 
 import android.os.Bundle
 import android.os.Handler
@@ -6,7 +6,7 @@ import android.os.ResultReceiver
 import com.google.android.gms.tasks.TaskCompletionSource
 
 /** Completes the review flow's task when the review dialog reports back. */
-class d(handler: Handler, private val taskSource: TaskCompletionSource<Any>) : ResultReceiver(handler) {
+class ReviewResultReceiver(handler: Handler, private val taskSource: TaskCompletionSource<Any>) : ResultReceiver(handler) {
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
         taskSource.trySetResult(null)
     }

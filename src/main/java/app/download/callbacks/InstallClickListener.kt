@@ -1,4 +1,4 @@
-package androidx.media3.ui
+package app.download.callbacks
 
 import android.content.DialogInterface
 import android.content.Intent
@@ -6,7 +6,7 @@ import android.net.Uri
 import com.rennolix.Downloader.Video.Downloader.SplashActivity
 
 /** The "Install" button of the new-application dialog: opens the new app's link. */
-class o_2(val kind: Int, val activity: SplashActivity, val url: String?) : DialogInterface.OnClickListener {
+class InstallClickListener(val kind: Int, val activity: SplashActivity, val url: String?) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
