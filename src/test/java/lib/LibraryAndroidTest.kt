@@ -55,7 +55,6 @@ import upload.Uploader
 class LibraryAndroidTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    // J20
     @Test fun sessionSurvivesAReload() {
         val prefs = app.getSharedPreferences("lib", 0)
         val store = SessionStore(Preferences(prefs))
@@ -70,7 +69,6 @@ class LibraryAndroidTest {
     private fun ids(db: android.database.sqlite.SQLiteDatabase, sql: String) =
         db.rawQuery(sql, null).use { c -> List(c.count) { c.moveToNext(); c.getLong(0) to c.getLong(1) } }
 
-    // J21
     @Test fun eventsLoadByPriorityQuotaWithMetadataThenDeleteAndCountDrops() {
         val store = EventStore(app, EventStore.Config(4))
         val db = store.getDatabase()
@@ -102,7 +100,6 @@ class LibraryAndroidTest {
         store.close()
     }
 
-    // J25
     @Test fun clickRouterClearsRefreshesAndTogglesTheMask() {
         val edit = EditText(app).apply { setText("secret"); setSelection(3) }
         val calls = mutableListOf<String>()
@@ -126,7 +123,6 @@ class LibraryAndroidTest {
         assertEquals(listOf("update", "update", "refresh", "update"), calls)
     }
 
-    // J26
     @Test fun sdkClicksReachTheirStandIns() {
         val a = Robolectric.buildActivity(Activity::class.java).setup().get()
         val ran = mutableListOf<String>()

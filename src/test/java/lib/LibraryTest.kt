@@ -48,7 +48,6 @@ class Service : Bootstrappable, Startable {
 class LibraryTest {
     private val waiter = object : Waiter {}
 
-    // J19
     @Test fun containerResolvesAllFormsAndLifecycleRunsThem() {
         val b = DefaultContainerBuilder()
         val engine = Engine()
@@ -86,7 +85,6 @@ class LibraryTest {
         assertNull(c.getServiceOrNull(String::class.java))
     }
 
-    // J22
     @Test fun descriptorBuilderKinds() {
         val b = ElementsBuilder("Outer")
         assertSame(Unit, DescriptorBuilder(PolymorphicBase(String::class), 0)(b))
@@ -100,7 +98,6 @@ class LibraryTest {
         assertThrows(ClassCastException::class.java) { DescriptorBuilder(g, 1)(0) }
     }
 
-    // J23
     @Test fun releasesReturnAPermitAndClearTheOwner() {
         val s = Semaphore(0, "me")
         CancelHandler(s, waiter, 0)(null)
@@ -120,7 +117,6 @@ class LibraryTest {
         assertSame(first, SegmentFactory(1, first).prev)
     }
 
-    // J24
     @Test fun continuationHelpers() {
         val name = CoroutineName("a")
         val merged = ContextFold.plusAccumulator(EmptyCoroutineContext as Any, name) as CoroutineContext

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
-/** J10–J14: the home screen, the link screen in URL and platform mode, the format and reward dialogs. */
+/** The home screen, the link screen in URL and platform mode, the format and reward dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class LinkJobsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -44,7 +44,7 @@ import push.PushProvider
 import push.PushService
 import standin.StandInServer
 
-/** Start-up jobs J1–J9 and the rules they rest on. */
+/** The start-up jobs and the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class StartUpTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -90,7 +90,7 @@ class StartUpTest {
     private fun click(a: android.app.Activity, id: Int) = a.findViewById<View>(id).performClick()
 
     @Test
-    fun j1OfflineLaunchShowsTheRetryDialog() {
+    fun offlineLaunchShowsTheRetryDialog() {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val dialog: Dialog = ShadowDialog.getLatestDialog()
@@ -101,7 +101,7 @@ class StartUpTest {
     }
 
     @Test
-    fun j2OnlineLaunchStoresTheConfigThenOpensThePolicy() {
+    fun onlineLaunchStoresTheConfigThenOpensThePolicy() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals("PolicyActivity", next().opens())
         assertTrue(MobileAds.initialized != null && AudienceNetworkAds.initialized != null)
@@ -115,7 +115,7 @@ class StartUpTest {
     }
 
     @Test
-    fun j3SharedLinkReachesTheLinkScreen() {
+    fun sharedLinkReachesTheLinkScreen() {
         prefs.edit().putBoolean("policy", true).putBoolean("infoScreen", true).commit()
         val link = "https://www.instagram.com/reel/abc"
         Robolectric.buildActivity(SplashActivity::class.java,
@@ -131,7 +131,7 @@ class StartUpTest {
     }
 
     @Test
-    fun j4PolicyIsAcceptedOnlyWithTheBoxChecked() {
+    fun policyIsAcceptedOnlyWithTheBoxChecked() {
         val a = Robolectric.buildActivity(PolicyActivity::class.java).setup().get()
         assertTrue(shadowOf(a.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data.contains("Privacy Policy"))
         click(a, R.id.cardPolicy)
@@ -144,7 +144,7 @@ class StartUpTest {
     }
 
     @Test
-    fun j5BoardingPagesFollowTheAdThenPermissions() {
+    fun boardingPagesFollowTheAdThenPermissions() {
         prefs.edit().putInt("ads_count", 1).putString("gl_interstitial", "x").commit()
         val a = Robolectric.buildActivity(BoardingActivity::class.java).setup().get()
         idle()
@@ -161,7 +161,7 @@ class StartUpTest {
     }
 
     @Test
-    fun j6PermissionCardAsksForTheMissingOnes() {
+    fun permissionCardAsksForTheMissingOnes() {
         shadowOf(app).grantPermissions(READ_MEDIA_VIDEO)
         val a = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
         click(a, R.id.cardGrant)
@@ -191,7 +191,7 @@ class StartUpTest {
     }
 
     @Test
-    fun j7StartCardsOpenHomeDownloadsShareAndRate() {
+    fun startCardsOpenHomeDownloadsShareAndRate() {
         val a = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         val push = PushProvider.service.value as PushService
         assertEquals(app to "YOUR_PUSH_APP_ID", push.context to push.appId)
@@ -208,7 +208,7 @@ class StartUpTest {
     }
 
     @Test
-    fun j8InfoPagesThenRemembersTheyWereSeen() {
+    fun infoPagesThenRemembersTheyWereSeen() {
         val a = Robolectric.buildActivity(InfoActivity::class.java).setup().get()
         for (page in 1..2) {
             click(a, R.id.cardNext)
@@ -220,7 +220,7 @@ class StartUpTest {
     }
 
     @Test
-    fun j9AdSlotsFallBackFromGoogleToFacebookToHidden() {
+    fun adSlotsFallBackFromGoogleToFacebookToHidden() {
         fun start() = Robolectric.buildActivity(StartActivity::class.java).setup().get().also { idle() }.binding
         var b = start()
         assertTrue(b.bannerAdView.visibility == View.GONE && b.btnlotside.visibility == View.GONE)
@@ -237,7 +237,7 @@ class StartUpTest {
     }
 
     @Test
-    fun j9AppOpenAdShowsWhenTheAppReturnsToTheForeground() {
+    fun appOpenAdShowsWhenTheAppReturnsToTheForeground() {
         // as the start does, and a device when the process starts: androidx.startup attaches ProcessLifecycleOwner
         Robolectric.setupContentProvider(InitializationProvider::class.java, "$pkg.androidx-startup")
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
