@@ -1,6 +1,7 @@
 package app.ads
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -37,18 +38,15 @@ object AdManager {
     @JvmStatic
     fun showInterstitial(activity: Activity, callback: AdCompletionCallback) {
         try {
-            val prefs = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
-            prefs.edit()
+            val prefs = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", Context.MODE_PRIVATE)
             // A non-empty "url" setting replaces interstitials. Every "ads_count"-th call opens a
             // custom tab instead of an ad.
             if (prefs.getString("url", "").toString().isNotEmpty()) {
                 adCounter++
-                val p = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
-                p.edit()
                 // The count must match exactly. With "ads_count" at 3, calls 1 and 2 just complete
                 // and call 3 opens the tab and resets. If "ads_count" is missing (0), the
                 // incremented counter never matches.
-                if (adCounter == p.getInt("ads_count", 0)) {
+                if (adCounter == prefs.getInt("ads_count", 0)) {
                     adCounter = 0
                     // The caller continues before the tab launches, so a failed launch does not
                     // hold it up.
@@ -59,27 +57,17 @@ object AdManager {
                 }
             } else {
                 adCounter++
-                val p = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
-                p.edit()
-                if (adCounter == p.getInt("ads_count", 0)) {
-                    val p2 = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
-                    p2.edit()
+                if (adCounter == prefs.getInt("ads_count", 0)) {
                     // The Google interstitial unit is tried before the Facebook one.
-                    if (p2.getString("gl_interstitial", "").toString().isNotEmpty()) {
+                    if (prefs.getString("gl_interstitial", "").toString().isNotEmpty()) {
                         adCounter = 0
                         val adRef = Ref.ObjectRef<InterstitialAd?>()
                         val adRequest = AdRequest.Builder().build()
-                        val p3 = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
-                        p3.edit()
-                        InterstitialAd.load(activity, p3.getString("gl_interstitial", "").toString(), adRequest, InterstitialLoadCallback(activity, callback, adRef))
+                        InterstitialAd.load(activity, prefs.getString("gl_interstitial", "").toString(), adRequest, InterstitialLoadCallback(activity, callback, adRef))
                     } else {
-                        val p3 = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
-                        p3.edit()
-                        if (p3.getString("fb_interstitial", "").toString().isNotEmpty()) {
+                        if (prefs.getString("fb_interstitial", "").toString().isNotEmpty()) {
                             adCounter = 0
-                            val p4 = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
-                            p4.edit()
-                            val fbAd = com.facebook.ads.InterstitialAd(activity, p4.getString("fb_interstitial", "").toString())
+                            val fbAd = com.facebook.ads.InterstitialAd(activity, prefs.getString("fb_interstitial", "").toString())
                             val listener = InterstitialListener(callback, fbAd, 1)
                             fbAd.loadAd(fbAd.buildLoadAdConfig().withAdListener(listener).build())
                         } else {
@@ -97,8 +85,7 @@ object AdManager {
 
     fun openCustomTab(activity: Activity) {
         try {
-            val prefs = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
-            prefs.edit()
+            val prefs = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", Context.MODE_PRIVATE)
             // "url" holds a comma-separated list with each entry trimmed. An empty setting gives a
             // single empty entry.
             val urls = prefs.getString("url", "").toString().split(",").map { it.trim() }
@@ -133,9 +120,8 @@ object AdManager {
         try {
             val adRef = Ref.ObjectRef<com.google.android.gms.ads.nativead.NativeAd?>()
             val binding = NativeAdBinding.inflate(activity.layoutInflater)
-            val p = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
-            p.edit()
-            val adLoader = AdLoader.Builder(activity, p.getString("gl_native", "").toString())
+            val prefs = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", Context.MODE_PRIVATE)
+            val adLoader = AdLoader.Builder(activity, prefs.getString("gl_native", "").toString())
             adLoader.forNativeAd(NativeAdLoadedListener(activity, adRef, binding, layout, 4))
             // Native video ads start muted.
             val video = VideoOptions.Builder().setStartMuted(true).build()
@@ -153,9 +139,8 @@ object AdManager {
         try {
             val adRef = Ref.ObjectRef<com.google.android.gms.ads.nativead.NativeAd?>()
             val binding = AdContainerBinding.inflate(activity.layoutInflater)
-            val p = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
-            p.edit()
-            val adLoader = AdLoader.Builder(activity, p.getString("gl_native", "").toString())
+            val prefs = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", Context.MODE_PRIVATE)
+            val adLoader = AdLoader.Builder(activity, prefs.getString("gl_native", "").toString())
             adLoader.forNativeAd(NativeAdLoadedListener(activity, adRef, binding, layout, 3))
             val video = VideoOptions.Builder().setStartMuted(true).build()
             adLoader.withNativeAdOptions(NativeAdOptions.Builder().setVideoOptions(video).build())
@@ -167,9 +152,8 @@ object AdManager {
 
     fun loadBannerAd(activity: AppCompatActivity, view: ViewGroup) {
         val adView = AdView(activity)
-        val p = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
-        p.edit()
-        adView.adUnitId = p.getString("gl_banner", "").toString()
+        val prefs = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", Context.MODE_PRIVATE)
+        adView.adUnitId = prefs.getString("gl_banner", "").toString()
         val display = activity.resources.displayMetrics
         var adWidth = display.widthPixels
         // On API 30+ the window bounds give the width, which can be narrower than the display, for
@@ -195,9 +179,8 @@ object AdManager {
      */
     fun loadFacebookBanner(activity: AppCompatActivity, view: ViewGroup) {
         try {
-            val p = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
-            p.edit()
-            val nativeAd = NativeBannerAd(activity, p.getString("fb_native_banner", ""))
+            val prefs = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", Context.MODE_PRIVATE)
+            val nativeAd = NativeBannerAd(activity, prefs.getString("fb_native_banner", ""))
             val listener = NativeBannerSlotListener(view, activity, nativeAd)
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(listener).build())
         } catch (e: Exception) {

@@ -2,6 +2,7 @@ package app.ads
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -37,10 +38,9 @@ class AppOpenManager(val splashActivity: SplashActivity) : LifecycleObserver,
         }
         loadCallback = AppOpenLoadCallback(this)
         val request: AdRequest = AdRequest.Builder().build()
-        val p1 = splashActivity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
-        p1.edit()
+        val prefs = splashActivity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", Context.MODE_PRIVATE)
         AppOpenAd.load(
-            splashActivity, p1.getString("gl_app_open_extra", "").toString(), request,
+            splashActivity, prefs.getString("gl_app_open_extra", "").toString(), request,
             loadCallback!!
         )
     }

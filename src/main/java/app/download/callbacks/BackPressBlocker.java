@@ -18,6 +18,6 @@ public final class BackPressBlocker extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        Toast.makeText(this.activity, "Downloading is running...", 0).show();
+        Toast.makeText(this.activity, "Downloading is running...", Toast.LENGTH_SHORT).show();
     }
 }

@@ -43,7 +43,7 @@ class LinkCallback(
     }
     
     override fun onErrorResponse(error: VolleyError?) {
-        Toast.makeText(activity, "Url not supported, Try again!", 1).show()
+        Toast.makeText(activity, "Url not supported, Try again!", Toast.LENGTH_LONG).show()
         // The activity is finished after the toast, so an unsupported URL ends this screen.
         activity.finish()
     }

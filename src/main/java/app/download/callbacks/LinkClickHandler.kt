@@ -4,7 +4,6 @@ import app.ads.AdManager
 import android.app.ProgressDialog
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.SharedPreferences
 import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.View
@@ -68,8 +67,7 @@ class LinkClickHandler(
                 activity.progressDialog.show()
                 val builder = AdRequest.Builder()
                 val adRequest = builder.build()
-                val prefs = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0)
-                val editor: SharedPreferences.Editor = prefs.edit()
+                val prefs = activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", Context.MODE_PRIVATE)
                 // The ad unit id comes from the "gl_rewarded" preference. toString() keeps it
                 // non-null; a missing key gives the "" default.
                 val rewardedAdId = prefs.getString("gl_rewarded", "").toString()
@@ -362,7 +360,7 @@ class LinkClickHandler(
                         )
                     } else {
                         // Without a primary clip no ad is shown. Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(activity, "Don't copy any links!", 1).show()
+                        Toast.makeText(activity, "Don't copy any links!", Toast.LENGTH_LONG).show()
                     }
                 } else {
                     throw NullPointerException("null cannot be cast to non-null type android.content.ClipboardManager")

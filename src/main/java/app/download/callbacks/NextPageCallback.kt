@@ -1,6 +1,7 @@
 package app.download.callbacks
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import app.ads.AdCompletionCallback
 import com.rennolix.Downloader.Video.Downloader.BoardingActivity
@@ -17,7 +18,7 @@ class NextPageCallback(val activity: Activity, val kind: Int) : AdCompletionCall
                     pager.currentItem = pager.currentItem + 1
                 } else {
                     if (kind == 5) activity.startActivity(Intent(activity, PermissionActivity::class.java))
-                    else activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", 0).edit().putBoolean("infoScreen", true).apply()
+                    else activity.getSharedPreferences("com.rennolix.Downloader.Video.DownloaderAppData", Context.MODE_PRIVATE).edit().putBoolean("infoScreen", true).apply()
                     activity.finish()
                 }
             }

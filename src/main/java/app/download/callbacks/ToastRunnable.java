@@ -23,40 +23,40 @@ public final class ToastRunnable implements Runnable {
             case 0:
                 // Duration 0 is Toast.LENGTH_SHORT. makeText needs a thread with a Looper, so this
                 // has to run on the main thread.
-                Toast.makeText(activity, "Audio download failed", 0).show();
+                Toast.makeText(activity, "Audio download failed", Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                Toast.makeText(activity, "Audio download failed", 0).show();
+                Toast.makeText(activity, "Audio download failed", Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                Toast.makeText(activity, "Failed to create media file", 0).show();
+                Toast.makeText(activity, "Failed to create media file", Toast.LENGTH_SHORT).show();
                 break;
             case 3:
-                Toast.makeText(activity, "Error saving file", 0).show();
+                Toast.makeText(activity, "Error saving file", Toast.LENGTH_SHORT).show();
                 break;
             case 4:
-                Toast.makeText(activity, "Image download failed", 0).show();
+                Toast.makeText(activity, "Image download failed", Toast.LENGTH_SHORT).show();
                 break;
             case 5:
-                Toast.makeText(activity, "Image download failed", 0).show();
+                Toast.makeText(activity, "Image download failed", Toast.LENGTH_SHORT).show();
                 break;
             case 6:
-                Toast.makeText(activity, "Failed to create media file", 0).show();
+                Toast.makeText(activity, "Failed to create media file", Toast.LENGTH_SHORT).show();
                 break;
             case 7:
-                Toast.makeText(activity, "Error saving image file", 0).show();
+                Toast.makeText(activity, "Error saving image file", Toast.LENGTH_SHORT).show();
                 break;
             case 8:
-                Toast.makeText(activity, "Video download failed", 0).show();
+                Toast.makeText(activity, "Video download failed", Toast.LENGTH_SHORT).show();
                 break;
             case 9:
-                Toast.makeText(activity, "Failed to create media file", 0).show();
+                Toast.makeText(activity, "Failed to create media file", Toast.LENGTH_SHORT).show();
                 break;
             case 10:
-                Toast.makeText(activity, "Error saving video file", 0).show();
+                Toast.makeText(activity, "Error saving video file", Toast.LENGTH_SHORT).show();
                 break;
             default:
-                Toast.makeText(activity, "Video download failed", 0).show();
+                Toast.makeText(activity, "Video download failed", Toast.LENGTH_SHORT).show();
                 break;
         }
     }
