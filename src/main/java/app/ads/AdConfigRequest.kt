@@ -22,43 +22,42 @@ class AdConfigRequest(url: String?, listener: ConsentFailureListener?, listener2
      * or offers the new app link when the status is false.
      */
     override fun deliverResponse(response: String?) {
-        response as String?
         synchronized(lock) { callback }?.let { callback ->
             val activity: SplashActivity = callback.activity
             // Any JSONException, such as a missing key or a wrong type, falls back to
             // showUpdateOrInterstitial(false).
             try {
-                val jSONObject = JSONObject(response)
-                if (jSONObject.getBoolean("isSuccess")) {
+                val json = JSONObject(response)
+                if (json.getBoolean("isSuccess")) {
                     // Only the first entry of data is read; an empty array throws JSONException
                     // and takes the catch path.
-                    val jSONObject2 = jSONObject.getJSONArray("data").getJSONObject(0)
-                    if (jSONObject2.getBoolean("status")) {
+                    val config = json.getJSONArray("data").getJSONObject(0)
+                    if (config.getBoolean("status")) {
                         // Each key is applied on its own, so a missing later key leaves earlier
                         // writes stored. For example, if ggl_native is absent, ads_count and
                         // gl_banner are already saved.
-                        activity.remoteConfig?.let { it.editor.putInt("ads_count", jSONObject2.getInt("adscount")).apply() }
-                        activity.remoteConfig?.let { it.editor.putString("gl_banner", jSONObject2.getString("ggl_banner")).apply() }
-                        activity.remoteConfig?.let { it.editor.putString("gl_native", jSONObject2.getString("ggl_native")).apply() }
-                        activity.remoteConfig?.let { it.editor.putString("gl_interstitial", jSONObject2.getString("ggl_interstitial")).apply() }
-                        activity.remoteConfig?.let { it.editor.putString("gl_interstitial_splash", jSONObject2.getString("ggl_splash_interstitial")).apply() }
-                        activity.remoteConfig?.let { it.editor.putString("gl_app_open", jSONObject2.getString("ggl_appopen")).apply() }
-                        activity.remoteConfig?.let { it.editor.putString("gl_app_open_extra", jSONObject2.getString("ggl_appopen_1")).apply() }
-                        activity.remoteConfig?.let { it.editor.putString("gl_rewarded", jSONObject2.getString("ggl_rewarded")).apply() }
-                        activity.remoteConfig?.let { it.editor.putString("gl_rewarded_extra", jSONObject2.getString("ggl_rewarded_1")).apply() }
-                        activity.remoteConfig?.let { it.editor.putString("fb_native", jSONObject2.getString("fb_native")).apply() }
-                        activity.remoteConfig?.let { it.editor.putString("fb_native_banner", jSONObject2.getString("fb_native_banner")).apply() }
-                        activity.remoteConfig?.let { it.editor.putString("fb_interstitial", jSONObject2.getString("fb_interstitial")).apply() }
-                        activity.remoteConfig?.let { it.editor.putString("fb_interstitial_splash", jSONObject2.getString("fb_rewarded")).apply() }
-                        activity.remoteConfig?.let { it.editor.putString("api_key", jSONObject2.getString("applovin_mrec")).apply() }
-                        activity.remoteConfig?.let { it.editor.putString("hide_icon", jSONObject2.getString("applovin_native_med")).apply() }
-                        activity.remoteConfig?.let { it.editor.putString("url", jSONObject2.getString("url")).apply() }
+                        activity.remoteConfig?.let { it.editor.putInt("ads_count", config.getInt("adscount")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("gl_banner", config.getString("ggl_banner")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("gl_native", config.getString("ggl_native")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("gl_interstitial", config.getString("ggl_interstitial")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("gl_interstitial_splash", config.getString("ggl_splash_interstitial")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("gl_app_open", config.getString("ggl_appopen")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("gl_app_open_extra", config.getString("ggl_appopen_1")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("gl_rewarded", config.getString("ggl_rewarded")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("gl_rewarded_extra", config.getString("ggl_rewarded_1")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("fb_native", config.getString("fb_native")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("fb_native_banner", config.getString("fb_native_banner")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("fb_interstitial", config.getString("fb_interstitial")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("fb_interstitial_splash", config.getString("fb_rewarded")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("api_key", config.getString("applovin_mrec")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("hide_icon", config.getString("applovin_native_med")).apply() }
+                        activity.remoteConfig?.let { it.editor.putString("url", config.getString("url")).apply() }
                         // updateStatus is assigned before showUpdateOrInterstitial, so it is set
                         // when that call runs.
-                        activity.updateStatus = jSONObject2.getInt("app_version")
-                        activity.showUpdateOrInterstitial(jSONObject2.getBoolean("force_update"))
+                        activity.updateStatus = config.getInt("app_version")
+                        activity.showUpdateOrInterstitial(config.getBoolean("force_update"))
                     } else {
-                        activity.showInstallDialog(jSONObject2.getString("new_app_link"))
+                        activity.showInstallDialog(config.getString("new_app_link"))
                     }
                 } else {
                     // When isSuccess is false, this takes the same path as a parse failure, with

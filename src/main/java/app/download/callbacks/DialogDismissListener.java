@@ -25,8 +25,6 @@ public final class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Object second = this.second;
-        Object first = this.first;
         switch (mode) {
             case 0:
                 ((Dialog) first).dismiss();

@@ -22,7 +22,6 @@ public final class DownloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Uri uri = this.uri;
         ProcessActivity processActivity = this.activity;
         switch (mode) {
             case 0: {

@@ -25,14 +25,13 @@ public final class OpenFileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Context context = this.activity;
-        Uri uri = this.uri;
         switch (mode) {
             case 0: {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(uri, "video/*");
-                // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewer read a content uri it
+                // FLAG_GRANT_READ_URI_PERMISSION lets the viewer read a content uri it
                 // holds no permission for. setFlags replaces any flags set earlier.
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // If no installed app handles the type, startActivity throws
                 // ActivityNotFoundException, and nothing here catches it.
                 context.startActivity(intent);
@@ -41,14 +40,14 @@ public final class OpenFileClickListener implements View.OnClickListener {
             case 1: {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(uri, "audio/*");
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
                 break;
             }
             default: {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(uri, "image/*");
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
                 break;
             }

@@ -28,12 +28,8 @@ public final class SizeCallback implements ProviderFactory {
     public final Object invoke(Object obj) {
         // Every path returns Unit.
         Unit result = Unit.INSTANCE;
-        String path = this.path;
-        LinkActivity activity = this.activity;
-        String type = this.type;
         // Used when obj is null. It lacks the "Size: " prefix that computed text has.
         String sizeText = "0.0 MB";
-        int mode = this.mode;
         // obj must be a Long or null; any other type throws ClassCastException.
         Long size = (Long) obj;
         switch (mode) {

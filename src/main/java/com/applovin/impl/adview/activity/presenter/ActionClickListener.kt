@@ -39,17 +39,17 @@ class ActionClickListener(
 
             else -> {
                 // Any typeAction other than 0 is the download-type selection flow.
-                val selectCheckBox = params as DownloadTypeBinding
+                val binding = params as DownloadTypeBinding
 
                 val linkActivity = activity as LinkActivity
 
                 // Only the first checked box, in video, audio, image order, sets a URL. The others
                 // are ignored even if also checked.
-                if (selectCheckBox.videoCheckBox.isChecked) {
+                if (binding.videoCheckBox.isChecked) {
                     linkActivity.videoDownloadUrl = linkActivity.pastedTitle
-                } else if (selectCheckBox.audioCheckBox.isChecked) {
+                } else if (binding.audioCheckBox.isChecked) {
                     linkActivity.audioDownloadUrl = linkActivity.thumbnailUrl
-                } else if (selectCheckBox.imageCheckBox.isChecked) {
+                } else if (binding.imageCheckBox.isChecked) {
                     linkActivity.imageDownloadUrl = linkActivity.statusText
                 } else {
                     // The toast does not stop the flow. The check below still runs.
