@@ -17,10 +17,10 @@ public final class DialogDismissListener implements View.OnClickListener {
     public final Object first;
     public final Object second;
 
-    public DialogDismissListener(int i, Object obj, Object obj2) {
-        this.mode = i;
-        this.first = obj;
-        this.second = obj2;
+    public DialogDismissListener(int mode, Object first, Object second) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class DownloadRunnable implements Runnable {
     public final ProcessActivity activity;
     public final Uri uri;
 
-    public DownloadRunnable(ProcessActivity processActivity, Uri uri, int i) {
-        this.mode = i;
+    public DownloadRunnable(ProcessActivity processActivity, Uri uri, int mode) {
+        this.mode = mode;
         this.activity = processActivity;
         this.uri = uri;
     }

@@ -16,8 +16,8 @@ public final class OpenFileClickListener implements View.OnClickListener {
     public final ResultActivity activity;
     public final Uri uri;
 
-    public OpenFileClickListener(ResultActivity resultActivity, Uri uri, int i) {
-        this.mode = i;
+    public OpenFileClickListener(ResultActivity resultActivity, Uri uri, int mode) {
+        this.mode = mode;
         this.activity = resultActivity;
         this.uri = uri;
     }

@@ -17,10 +17,10 @@ public final class ProgressUpdater implements Runnable {
      * Progress comes before mode here, although the fields are assigned in the other order.
      * Swapping the two ints still compiles.
      */
-    public ProgressUpdater(ProcessActivity processActivity, int i, int i2) {
-        this.mode = i2;
+    public ProgressUpdater(ProcessActivity processActivity, int progress, int mode) {
+        this.mode = mode;
         this.activity = processActivity;
-        this.progress = i;
+        this.progress = progress;
     }
 
     /**

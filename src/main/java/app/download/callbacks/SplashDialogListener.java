@@ -14,8 +14,8 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
     public final int mode;
     public final SplashActivity activity;
 
-    public SplashDialogListener(SplashActivity splashActivity, int i) {
-        this.mode = i;
+    public SplashDialogListener(SplashActivity splashActivity, int mode) {
+        this.mode = mode;
         this.activity = splashActivity;
     }
 

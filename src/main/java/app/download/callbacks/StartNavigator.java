@@ -17,8 +17,8 @@ public final class StartNavigator implements AdCompletionCallback {
     public final int mode;
     public final StartActivity activity;
 
-    public StartNavigator(StartActivity startActivity, int i) {
-        this.mode = i;
+    public StartNavigator(StartActivity startActivity, int mode) {
+        this.mode = mode;
         this.activity = startActivity;
     }
 

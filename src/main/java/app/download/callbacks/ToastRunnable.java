@@ -12,8 +12,8 @@ public final class ToastRunnable implements Runnable {
     public final int mode;
     public final ProcessActivity activity;
 
-    public ToastRunnable(ProcessActivity processActivity, int i) {
-        this.mode = i;
+    public ToastRunnable(ProcessActivity processActivity, int mode) {
+        this.mode = mode;
         this.activity = processActivity;
     }
 
