@@ -19,7 +19,7 @@ import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
 import com.google.android.play.core.review.ReviewException
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
-import app.review.IntentReviewInfo
+import app.review.ReviewInfo
 import app.review.ReviewClient
 import app.review.ReviewResultReceiver
 import eventstore.DbFunction
@@ -220,7 +220,7 @@ class ActionRunner(
     override fun onComplete(task: Task<Any>) {
         if (task.isSuccessful) {
             val reviewClient = first as ReviewClient
-            val reviewInfo = task.result as IntentReviewInfo
+            val reviewInfo = task.result as ReviewInfo
             
             if (reviewInfo.isNoOp) {
                 Tasks.forResult<Any>(null)
